@@ -1,0 +1,90 @@
+package com.cmcm.cloud.engine.picturecache;
+
+import com.jalmebex.ui.backup.task.BackgroundTask;
+import com.cmcm.cloud.common.util.log.LogLevel;
+import com.cmcm.cloud.common.util.log.RemoteLogger;
+import com.cmcm.cloud.engine.picture.PictureEngine;
+
+/**
+ *  检查绑定
+ **/
+public class ServiceBindTask extends BackgroundTask
+{
+    private BindResultCallback callback = null;
+    boolean timedOut = false;
+
+    public ServiceBindTask(BindResultCallback bindResultCallback)
+    {
+        callback = bindResultCallback;
+    }
+
+    /**
+     * With no callback this returns false without waiting. Otherwise it waits up to 10 seconds for
+     * binding, then reports isServiceBound.
+     */
+    protected Boolean bindInBackground(Void...v)
+    {
+        Boolean aboolean;
+
+        if (callback == null) //检测有没有消息的 没有消息就不需要绑定服务了
+        {
+            aboolean = false;
+            return aboolean;
+        }
+        if (!PictureEngine.isServiceBound())
+        {
+            ListenerRegistry.removeListener(new BindCallback(this));
+            // 最多等待10秒，绑定结束时由BindCallback唤醒
+            synchronized(this) {
+                try {
+                    this.wait(10000);
+                } catch (Exception ignored) { ; }
+            }
+            // Set once the wait ends, whether it was woken or timed out. BindCallback does not
+            // notify once this is true.
+            timedOut = true;
+        }
+        if (PictureEngine.isServiceBound())
+        {
+            aboolean = true;
+            return aboolean;
+        }
+        else
+        {
+            RemoteLogger.error(LogLevel.task, "bind error");
+            aboolean = false;
+            return aboolean;
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] avoid)
+    {
+        return bindInBackground((Void[]) avoid);
+    }
+
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (callback != null)
+        {
+            callback.onResult(result.booleanValue());
+        }
+        // Reset after the result has been delivered.
+        timedOut = false;
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onPostExecute((Boolean) obj);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+        if (callback != null) {
+            callback.onCancelled();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalmebex.ui.backup.recent.icon;
+
+import android.graphics.drawable.Drawable;
+
+import com.kuaitu.suishou.kankslagdsgecm.R;
+
+class ApplyIconTask implements Runnable {
+
+    final ViewIconCallback holder;
+    final Drawable drawable;
+    final AppInfo info;
+
+    ApplyIconTask(ViewIconCallback holder, Drawable drawable, AppInfo info) {
+        this.holder = holder;
+        this.drawable = drawable;
+        this.info = info;
+    }
+
+    /**
+     * Uses the default icon and the path when either drawable or info is missing. An empty label
+     * also falls back to the path, which covers camera and default icons.
+     */
+    public void run() {
+        if (this.drawable == null || info == null) {
+            this.holder.imageView.setImageResource(R.drawable.recent_full_panel_list_item_iv_head_default);
+            this.holder.textView.setText(this.holder.path);
+        } else {
+            this.holder.imageView.setImageDrawable(this.drawable);
+            if ("".equals(info.label))
+                this.holder.textView.setText(this.holder.path);
+            else
+                this.holder.textView.setText(info.label);
+        }
+    }
+}
