@@ -2,11 +2,11 @@ package com.cmcm.cloud.config;
 
 import android.content.Context;
 
-import com.cmcm.cloud.c.holder.AppHolder;
+import com.jalmebex.PicFolder.QuickApp;
 import com.cmcm.cloud.core.prefs.PreferenceBase;
 import com.cmcm.cloud.core.util.StorageUtil;
-import com.cmcm.cloud.core.util.logging.LogLevel;
-import com.cmcm.cloud.core.util.logging.RemoteLogger;
+import com.cmcm.cloud.common.util.log.LogLevel;
+import com.cmcm.cloud.common.util.log.RemoteLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -131,7 +131,7 @@ public class SimplePreferences extends PreferenceBase {
     public ParseResult readSavedInfo() {
         // The file is the table name plus ".xml", under the storage path for the application
         // context.
-        String filepath = StorageUtil.getStoragePath(AppHolder.getContext()) + "/" + this.getTableName() + ".xml";
+        String filepath = StorageUtil.getStoragePath(QuickApp.getContext()) + "/" + this.getTableName() + ".xml";
         return parseFile(filepath,new XmlParseHandler(this));
     }
 

@@ -405,4 +405,24 @@ public class UiPreferences extends PreferenceBase{
 		putBoolean(CloudConfig.KEY_CMCM_CLOUD_SHARE_INTRO_NEED_SHOW, needshow);
 	}
 	
+	/**
+	 * True once the cloud picture list has loaded for the first time.
+	 */
+	public boolean isInitialized() {
+		return getBoolean(KEY_CLOUD_LIST_INITIALIZED, false);
+	}
+
+	public void setInitialized(boolean initialized) {
+		putBoolean(KEY_CLOUD_LIST_INITIALIZED, initialized);
+	}
+
+	/**
+	 * Whether the cloud timeline page is open.
+	 */
+	public void setPageActive(boolean active) {
+		putBoolean(KEY_CLOUD_PAGE_ACTIVE, active);
+	}
+
+	private static final String KEY_CLOUD_LIST_INITIALIZED = "cloud_list_initialized";
+	private static final String KEY_CLOUD_PAGE_ACTIVE = "cloud_page_active";
 }

@@ -1,6 +1,6 @@
 package com.cmcm.cloud.report;
 
-import com.cmcm.cloud.c.holder.AppHolder;
+import com.jalmebex.PicFolder.QuickApp;
 import com.cmcm.cloud.core.util.NetworkTypeUtil;
 import com.cmcm.cloud.core.util.NetworkUtil;
 import com.cmcm.cloud.stats.ReportTask;
@@ -26,7 +26,7 @@ public class NetStatusReporter extends ReportTask {
 	@Override
 	protected void collectData() {
 		super.collectData();
-		int type = NetworkTypeUtil.getNetworkType(AppHolder.getContext());
+		int type = NetworkTypeUtil.getNetworkType(QuickApp.getContext());
 		// Reported as 1 when a network is available and 0 otherwise.
 		int status = NetworkUtil.isNetworkAvailable() ? 1 : 0;
 		putInt("net_type", type);

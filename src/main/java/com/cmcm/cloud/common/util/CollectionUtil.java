@@ -1,0 +1,12 @@
+package com.cmcm.cloud.common.util;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+	/**
+	 * True for null or an empty collection.
+	 */
+	public static boolean isEmpty(Collection collection) {
+		return collection == null || collection.isEmpty();
+	}
+}

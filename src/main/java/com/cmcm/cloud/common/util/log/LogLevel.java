@@ -1,0 +1,5 @@
+package com.cmcm.cloud.common.util.log;
+
+public enum LogLevel {
+	alone, scan, task
+}
