@@ -1,7 +1,7 @@
 package com.cmcm.cloud.engine.picturecache;
 
 import com.jalmebex.ui.backup.task.TaskStatus;
-import com.cmcm.cloud.common.util.CollectionUtils;
+import com.cmcm.cloud.common.util.CollectionUtil;
 import com.cmcm.cloud.common.util.log.LogLevel;
 import com.cmcm.cloud.common.util.log.RemoteLogger;
 import com.cmcm.cloud.core.datastore.DataQuery;
@@ -116,7 +116,7 @@ public abstract class BasePictureList implements PictureListProvider
                 }
 
                 pictures.add(index, picture);
-                group.setTotalCount(group.getCheckedCount() + 1);
+                group.setTotalCount(group.getTotalCount() + 1);
                 group.setTotalSize(group.getTotalSize() + picture.getSize());
                 if(this.isCheckable(picture)) {
                     group.setCheckableCount(group.getCheckableCount() + 1);
@@ -134,7 +134,7 @@ public abstract class BasePictureList implements PictureListProvider
      * Compares ids only. An empty list or a null picture gives false.
      */
     private boolean containsPicture(List pictures, Picture picture) {
-        if(CollectionUtils.isEmpty(pictures) || picture == null) {
+        if(CollectionUtil.isEmpty(pictures) || picture == null) {
             return false;
         }
         long pictureId = picture.getId();
@@ -151,8 +151,8 @@ public abstract class BasePictureList implements PictureListProvider
     }
 
     /**
-     * Finds the position by the same ordering rule as addPictureToGroup. Does nothing for a null
-     * group, picture or list, or when the scan reaches the end.
+     * Finds the picture by the ordering rule of addPictureToGroup, stopping at the picture itself.
+     * Does nothing for a null group, picture or list, or when the scan reaches the end.
      */
     private void removePictureFromGroup(PictureGroup group, Picture picture)
     {
@@ -165,7 +165,7 @@ public abstract class BasePictureList implements PictureListProvider
                 for (index = 0; index < pictures.size(); ++index)
                 {
                     Picture current = (Picture) pictures.get(index);
-                    if (current.getTime() >= picture.getTime() && (current.getTime() != picture.getTime() || current.getId() >= picture.getId()))
+                    if (current.getTime() >= picture.getTime() && (current.getTime() != picture.getTime() || current.getId() > picture.getId()))
                     {
                         continue;
                     }
@@ -176,7 +176,7 @@ public abstract class BasePictureList implements PictureListProvider
                 if (index < pictures.size())
                 {
                     pictures.remove(index);
-                    group.setTotalCount(group.getCheckedCount() - 1);
+                    group.setTotalCount(group.getTotalCount() - 1);
                     group.setTotalSize(group.getTotalSize() - picture.getSize());
                     if (isCheckable(picture))
                     {
@@ -728,7 +728,7 @@ public abstract class BasePictureList implements PictureListProvider
             {
                 PictureGroup group = (PictureGroup)groups.get(i);
 
-                if (group.getTotalCount() == 1) {
+                if (group.getTotalCount() < 0) {
                     group.setTotalCount(0) ;
                 }
                 //位于此组内，直接删除
@@ -759,6 +759,17 @@ public abstract class BasePictureList implements PictureListProvider
 
     @Override
     public abstract int getTotalCount();
+
+    protected abstract int queryTotalCount();
+
+    protected abstract List loadPictureList(long lastUpdate, int offset, int limit);
+
+    protected abstract android.util.Pair queryGroupStats(long start, long end);
+
+    public boolean isLoading()
+    {
+        return loadTask != null && loadTask.getStatus() == TaskStatus.RUNNING;
+    }
 
     public abstract long getTotalSize();
 

@@ -66,6 +66,10 @@ class PictureLoadTask extends BackgroundTask
             {
                 owner.checkedSize = owner.getTotalSize();
                 owner.checkedCount = owner.totalCount;
+            } else
+            {
+                owner.checkedSize = 0;
+                owner.checkedCount = 0;
             }
         }
 

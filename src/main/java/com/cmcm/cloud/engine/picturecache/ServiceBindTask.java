@@ -33,13 +33,15 @@ public class ServiceBindTask extends BackgroundTask
         }
         if (!PictureEngine.isServiceBound())
         {
-            ListenerRegistry.removeListener(new BindCallback(this));
+            BindCallback bindCallback = new BindCallback(this);
+            ListenerRegistry.addListener(bindCallback);
             // 最多等待10秒，绑定结束时由BindCallback唤醒
             synchronized(this) {
                 try {
                     this.wait(10000);
                 } catch (Exception ignored) { ; }
             }
+            ListenerRegistry.removeListener(bindCallback);
             // Set once the wait ends, whether it was woken or timed out. BindCallback does not
             // notify once this is true.
             timedOut = true;

@@ -1,0 +1,8 @@
+package com.cmcm.cloud.engine.picture;
+
+public interface BindListener
+{
+    void onBindBegin();
+
+    void onBindEnd(int result);
+}

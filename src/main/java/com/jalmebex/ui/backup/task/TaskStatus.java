@@ -1,0 +1,6 @@
+package com.jalmebex.ui.backup.task;
+
+public enum TaskStatus
+{
+    PENDING, RUNNING, FINISHED
+}
