@@ -36,12 +36,9 @@ class ScanTask implements Callable {
                 if (item.children == null) {
                     mediaEntry.children = null;
                 }
-                // The old entry is removed when the folder is now empty or its order changed, so
-                // results does not keep a stale copy.
-                if (scan == 0 || mediaEntry.order != item.order) {
-                    manager.results.remove(item);
-                }
-                if (scan > 0 || item.childCount() > 0) {
+                // The old entry is always removed, so results does not keep a stale copy.
+                manager.results.remove(item);
+                if (scan > 0 || mediaEntry.childCount() > 0) {
                     manager.results.add(mediaEntry);
                 }
                 // In rescan mode the counter counts only entries actually rescanned.
