@@ -830,7 +830,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         // redirect opens sharing.
         if (v.getTag() instanceof String
                 && TextUtils.equals((String) v.getTag(), "view_tag_dialog_success_redirect")){
-            ShareHelper.start((Context) this, "extra_from_more_space_dialog");
+            ShareHelper.openInvite((Context) this, "extra_from_more_space_dialog");
         }
     }
 

@@ -43,7 +43,7 @@ class PhotoTrimMenuListener implements OnPopupMenuItemClickListener {
 			if (menu.popup != null) {
 				menu.popup.dismiss();
 			}
-			ShareHelper.share(menu.context, null);
+			ShareHelper.openShareIntro(menu.context, null);
 			break;
 		case 2:
 			if (menu.popup != null) {

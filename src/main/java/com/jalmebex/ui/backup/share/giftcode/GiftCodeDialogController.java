@@ -9,8 +9,8 @@ import com.jalmebex.ui.backup.share.ShareHelper;
 import com.jalmebex.ui.backup.share.ui.dialog.GiftCodeDialog;
 import com.jalmebex.ui.backup.util.NetUtil;
 import com.cmcm.cloud.api.CloudApi;
-import com.cmcm.cloud.base.log.remote.LogLevel;
-import com.cmcm.cloud.base.log.remote.RemoteLogger;
+import com.cmcm.cloud.common.util.log.LogLevel;
+import com.cmcm.cloud.common.util.log.RemoteLogger;
 import com.cmcm.cloud.config.CloudConfig;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.quickpic.report.ReportHelper;
@@ -113,7 +113,7 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 			codeDialog.showProgress(context.getString(R.string.cmcm_cloud_share_gift_code_verifing));
 			if (!NetUtil.isNetworkAvailable(context)) {
 				onCheckCodeResult(-2, c, "");
-				RemoteLogger.logError(LogLevel.alone, "无网络 doCheck");
+				RemoteLogger.error(LogLevel.alone, "无网络 doCheck");
 			} else {
 				new Thread(new GiftCodeCheckTask(this, c)).start();
 			}
@@ -126,10 +126,10 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 	 */
 	public void onCheckCodeResult(int errCode, String pendingCode, String coupon) {
 		if (codeDialog == null) {
-			RemoteLogger.logError(LogLevel.alone, "mShareAtyEnterCodeDialog is null");
+			RemoteLogger.error(LogLevel.alone, "mShareAtyEnterCodeDialog is null");
 			return;
 		}
-		RemoteLogger.logInfo(LogLevel.alone, "dev onCheckCodeResult: " + errCode);
+		RemoteLogger.info(LogLevel.alone, "dev onCheckCodeResult: " + errCode);
 		if (errCode == 0) {
 			onCodeVerified(pendingCode, coupon);
 		} else {
@@ -138,7 +138,7 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 			if (resultListener != null) {
 				resultListener.onFail();
 			}
-			RemoteLogger.logError(LogLevel.alone, "onCheckCodeResult fail " + errCode + " " + pendingCode + " " + coupon);
+			RemoteLogger.error(LogLevel.alone, "onCheckCodeResult fail " + errCode + " " + pendingCode + " " + coupon);
 		}
 	}
 
