@@ -24,7 +24,7 @@ import com.jalmebex.cache.MediaEntry;
 import com.jalmebex.cache.MediaItem;
 import com.jalmebex.cache.MediaQueue;
 import com.jalmebex.cache.ThumbnailCache;
-import com.jalmebex.cmbackup.manager.BackupManager;
+import com.jalmebex.cmbackup.backup.BackupManager;
 import com.jalmebex.models.FolderLoader;
 import com.jalmebex.models.MediaStorage;
 import com.jalmebex.models.folder.FolderInfo;
@@ -517,7 +517,7 @@ public class FolderBrowser extends BaseBrowser {
                 // The index is looked up only when the new path differs from the current item.
                 // Scrolling to the current item happens either way.
                 if(path != null && !path.equals(this.folder.getUri(this.folder.currentIndex))) {
-                    this.folder.currentIndex = this.folder.indexOf(path, PathUtil.getType(path));
+                    this.folder.currentIndex = this.folder.indexOf(path, PathUtil.getMediaType(path));
                 }
 
                 this.gridView.scrollToItem(this.folder.currentIndex);

@@ -1,0 +1,35 @@
+package com.jalmebex.models;
+
+import com.jalmebex.PicFolder.QuickApp;
+import com.jalmebex.cache.MediaItem;
+import com.jalmebex.models.folder.FolderInfo;
+import com.jalmebex.util.file.PathUtil;
+
+import java.io.File;
+
+/**
+ * Reads one folder from disk: its image and video files, by name, become the FolderInfo's items.
+ */
+public class FolderLoader {
+    private final String path;
+
+    public FolderLoader(String path) {
+        this.path = path;
+    }
+
+    /** null when the path is not a folder (any more). */
+    public FolderInfo load() {
+        File[] files = path == null ? null : new File(path).listFiles();
+        if (files == null) {
+            return null;
+        }
+        FolderInfo folder = new FolderInfo(path, QuickApp.pathConfig.getPathType(path));
+        for (File file : files) {
+            char type = file.isFile() ? PathUtil.getMediaType(file.getName()) : '\0';
+            if (type != '\0') {
+                folder.add(new MediaItem(file, type, -1));
+            }
+        }
+        return folder;
+    }
+}

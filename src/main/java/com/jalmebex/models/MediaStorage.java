@@ -1,0 +1,91 @@
+package com.jalmebex.models;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.jalmebex.cache.MediaItem;
+import com.jalmebex.models.folder.FolderInfo;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The recent photos: every folder under the storage root that holds media, and the photos and
+ * videos of the newest local day among them.
+ */
+public class MediaStorage {
+    public MediaStorage(Context context) {
+    }
+
+    /** Scans off the main thread; the listener always gets both results, the group never null. */
+    public void load(final DataListener listener) {
+        new Thread(new Runnable() {
+            public void run() {
+                List folders = scan();
+                listener.onGroupResult(newestDay(folders));
+                listener.onFolderResult(folders);
+            }
+        }, "MediaStorage").start();
+    }
+
+    /** Folders holding media, the newest first (by their newest file). */
+    public static List scan() {
+        List folders = new ArrayList();
+        collect(Environment.getExternalStorageDirectory(), folders);
+        Collections.sort(folders, new Comparator() {
+            public int compare(Object a, Object b) {
+                return Long.compare(newest((FolderInfo) b), newest((FolderInfo) a));
+            }
+        });
+        return folders;
+    }
+
+    private static void collect(File dir, List folders) {
+        FolderInfo folder = new FolderLoader(dir.getPath()).load();
+        if (folder == null) {
+            return;
+        }
+        if (folder.getCount() > 0) {
+            folders.add(folder);
+        }
+        File[] files = dir.listFiles();
+        for (File file : files) {
+            if (file.isDirectory() && !file.getName().startsWith(".")) {
+                collect(file, folders);
+            }
+        }
+    }
+
+    private static long newest(FolderInfo folder) {
+        long newest = 0;
+        for (Object item : folder.items) {
+            newest = Math.max(newest, new File(((MediaItem) item).getPath()).lastModified());
+        }
+        return newest;
+    }
+
+    /** A group named by the newest local day (yyyy-MM-dd) with that day's items, newest first. */
+    private static FolderInfo newestDay(List folders) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String day = folders.isEmpty() ? "" : format.format(new Date(newest((FolderInfo) folders.get(0))));
+        List items = new ArrayList();
+        for (Object folder : folders) {
+            for (Object o : ((FolderInfo) folder).items) {
+                MediaItem item = (MediaItem) o;
+                if (day.equals(format.format(new Date(new File(item.getPath()).lastModified())))) {
+                    items.add(new MediaItem(new File(item.getPath()), item.type, item.id));
+                }
+            }
+        }
+        FolderInfo group = new FolderInfo(day, 0);
+        group.items = items;
+        group.getSortedItems();
+        return group;
+    }
+}
