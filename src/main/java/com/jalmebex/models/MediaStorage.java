@@ -52,6 +52,7 @@ public class MediaStorage {
             return;
         }
         if (folder.getCount() > 0) {
+            folder.getSortedItems();
             folders.add(folder);
         }
         File[] files = dir.listFiles();

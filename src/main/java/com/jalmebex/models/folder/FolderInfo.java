@@ -44,8 +44,14 @@ public class FolderInfo extends File {
         return options & 0xff;
     }
 
-    public boolean isHidden(boolean checkDisk) {
-        return (getFlags() & 4) != 0 || checkDisk && new File(this, ".nomedia").exists();
+    /** A .nomedia file hides the folder; withParents also looks in the folders above. */
+    public boolean isHidden(boolean withParents) {
+        for (File dir = this; dir != null; dir = withParents ? dir.getParentFile() : null) {
+            if (new File(dir, ".nomedia").exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
