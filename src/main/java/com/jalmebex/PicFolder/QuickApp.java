@@ -3,11 +3,16 @@ package com.jalmebex.PicFolder;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalmebex.cache.EntryCache;
 import com.jalmebex.cache.ImageCache;
 import com.jalmebex.cache.ImageLoader;
+import com.jalmebex.cache.MediaEntry;
 import com.jalmebex.cache.MediaQueue;
 import com.jalmebex.cache.MediaScanner;
+import com.jalmebex.cache.TaskQueue;
 import com.jalmebex.cache.ThumbnailCache;
+import com.jalmebex.cache.UriResolver;
+import com.jalmebex.util.storage.StoragePaths;
 
 import java.io.File;
 
@@ -17,6 +22,12 @@ import java.io.File;
  */
 public class QuickApp extends Application {
     private static QuickApp instance;
+    public static final StoragePaths pathConfig = new StoragePaths();
+    public static final EntryCache entryCache = new EntryCache();
+    public static final UriResolver uriResolver = new UriResolver();
+    public static final TaskQueue taskQueue = new TaskQueue();
+    // The virtual cloud folder (kind 3), kept at index 1 of the folder list; null when absent.
+    public static MediaEntry cloudEntry;
     public static ImageLoader imageLoader;
     public static ImageCache imageCache;
     public static MediaQueue mediaQueue;
