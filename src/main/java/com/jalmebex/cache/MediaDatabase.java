@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.jalmebex.models.folder.FolderInfo;
+
 // One row per folder path with its flags and options.
 public class MediaDatabase extends SQLiteOpenHelper {
     private static MediaDatabase instance;
@@ -42,6 +44,20 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
     public int loadFlags(MediaEntry entry) {
         Cursor c = getReadableDatabase().rawQuery("SELECT flags FROM folders WHERE path = ?", new String[] {entry.getPath()});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    // The folder browser's packed options (flags, sort field and order) of one folder.
+    public void update(FolderInfo folder) {
+        put(folder.getPath(), "options", folder.options);
+    }
+
+    public int loadOptions(String path) {
+        Cursor c = getReadableDatabase().rawQuery("SELECT options FROM folders WHERE path = ?", new String[] {path});
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {

@@ -1,6 +1,7 @@
 package com.jalmebex.models;
 
 import com.jalmebex.PicFolder.QuickApp;
+import com.jalmebex.cache.MediaDatabase;
 import com.jalmebex.cache.MediaItem;
 import com.jalmebex.models.folder.FolderInfo;
 import com.jalmebex.util.file.PathUtil;
@@ -8,7 +9,8 @@ import com.jalmebex.util.file.PathUtil;
 import java.io.File;
 
 /**
- * Reads one folder from disk: its image and video files, by name, become the FolderInfo's items.
+ * Reads one folder from disk: its image and video files become the FolderInfo's items, with the
+ * folder's stored options.
  */
 public class FolderLoader {
     private final String path;
@@ -24,6 +26,7 @@ public class FolderLoader {
             return null;
         }
         FolderInfo folder = new FolderInfo(path, QuickApp.pathConfig.getPathType(path));
+        folder.options = MediaDatabase.getInstance(QuickApp.getInstance()).loadOptions(path);
         for (File file : files) {
             char type = file.isFile() ? PathUtil.getMediaType(file.getName()) : '\0';
             if (type != '\0') {

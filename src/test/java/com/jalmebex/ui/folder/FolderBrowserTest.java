@@ -76,11 +76,23 @@ public class FolderBrowserTest {
     }
 
     static void idle() {
-        for (int i = 0; i < 20; i++) {
+        int[] steps = {0};
+        await(() -> ++steps[0] > 4);
+    }
+
+    /** Runs posted work, giving worker threads time, until the condition holds (3 s at most). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(15);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Object field(Object owner, String name) throws Exception {
@@ -127,6 +139,7 @@ public class FolderBrowserTest {
         File empty = new File(Environment.getExternalStorageDirectory(), "Empty");
         empty.mkdirs();
         start(2, empty);
+        await(() -> grid.getEmptyText() != null);
         assertEquals(0, grid.getCount());
         assertEquals(activity.getString(R.string.no_picture_in_folder), grid.getEmptyText());
     }
@@ -137,6 +150,7 @@ public class FolderBrowserTest {
         file(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "new.jpg", now);
         file(new File(Environment.getExternalStorageDirectory(), "Old"), "old.jpg", now - 3 * 86400000L);
         start(1, trip);
+        await(() -> grid.getCount() > 0);
         assertEquals(4, grid.getCount());
         assertTrue(activity.getTitle().toString().endsWith(" (4)"));
     }
@@ -192,7 +206,7 @@ public class FolderBrowserTest {
         selectFirst(1);
         shadowOf(activity).clickMenuItem(R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        await(() -> grid.getCount() < 3);
         assertFalse(new File(trip, "a.jpg").exists());
         assertEquals(2, grid.getCount());
         assertFalse(activity.isSelectionMode());
@@ -235,9 +249,7 @@ public class FolderBrowserTest {
         selectFirst(2);
         shadowOf(activity).clickMenuItem(R.id.share);
         clickPanel(0);
-        for (int i = 0; i < 100 && CloudServer.getInstance().list().size() < 2; i++) {
-            SystemClock.sleep(20);
-        }
+        await(() -> CloudServer.getInstance().list().size() == 2);
         assertEquals(2, CloudServer.getInstance().list().size());
         assertFalse(activity.isSelectionMode());
     }
