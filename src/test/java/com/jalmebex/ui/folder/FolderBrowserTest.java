@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -44,6 +45,7 @@ public class FolderBrowserTest {
     private File trip;
     private FolderActivity activity;
     private ImageNavigationGridView grid;
+    private ActivityController<FolderActivity> controller;
 
     static File file(File dir, String name, long time) throws Exception {
         dir.mkdirs();
@@ -70,7 +72,8 @@ public class FolderBrowserTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("extra_mode", mode)
                 .putExtra("extra_folder_path", dir.getPath()).putExtra("extra_folder_mode", dir.getName());
         intent.setClassName("com.kuaitu.suishou.kankslagdsgecm", FolderActivity.class.getName());
-        activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FolderActivity.class, intent).setup();
+        activity = controller.get();
         grid = activity.findViewById(R.id.grid);
         idle();
     }
@@ -194,10 +197,13 @@ public class FolderBrowserTest {
 
     @Test
     public void moveToTakesFilesOutOfTheSource() throws Exception {
+        File clash = file(new File(Environment.getExternalStorageDirectory(), "Dest"), "b.png", 0);
         copyOrMove(R.id.move_to);
-        assertFalse(new File(trip, "a.jpg").exists() || new File(trip, "b.png").exists());
-        assertEquals(1, grid.getCount());
-        assertEquals("Trip (1)", activity.getTitle().toString());
+        assertFalse(new File(trip, "a.jpg").exists());
+        assertEquals(0, clash.lastModified());
+        assertTrue(new File(trip, "b.png").exists());
+        assertEquals(2, grid.getCount());
+        assertEquals("Trip (2)", activity.getTitle().toString());
     }
 
     @Test
@@ -262,6 +268,13 @@ public class FolderBrowserTest {
         Robolectric.buildActivity(FolderActivity.class, intent).setup().pause();
         assertEquals(trip.getPath(), PreferenceManager.getDefaultSharedPreferences(
                 RuntimeEnvironment.getApplication()).getString("last_folder", null));
+    }
+
+    @Test
+    public void newIntentMakesItsFileCurrent() throws Exception {
+        start(2, trip);
+        controller.newIntent(new Intent().setData(Uri.fromFile(new File(trip, "c.mp4"))));
+        assertEquals(2, ((FolderBrowser) field(activity, "browser")).folder.currentIndex);
     }
 
     @Test
