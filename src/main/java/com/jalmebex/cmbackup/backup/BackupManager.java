@@ -7,6 +7,7 @@ import com.cmcm.cloud.engine.backup.BackupEngine;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 public class BackupManager {
@@ -34,7 +35,7 @@ public class BackupManager {
                     try {
                         CloudServer.getInstance().upload(file, file.lastModified());
                     } catch (IOException e) {
-                        BackupEngine.getInstance().addFiles(java.util.Collections.singletonList(path));
+                        BackupEngine.getInstance().addFiles(Collections.singletonList(path));
                     }
                 }
             }
