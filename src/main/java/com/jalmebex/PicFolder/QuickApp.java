@@ -8,6 +8,7 @@ import android.content.Context;
  * give the same object.
  */
 public class QuickApp extends Application {
+    public static PathConfig pathConfig = new PathConfig();
     private static QuickApp instance;
 
     @Override

@@ -1,6 +1,6 @@
 package com.jalmebex.ui.backup.recent;
 
-import com.jalmebex.models.bean.FolderInfo;
+import com.jalmebex.models.folder.FolderInfo;
 
 /**
  * Defers showGroupResult to the panel's handler so that view changes run on its thread.

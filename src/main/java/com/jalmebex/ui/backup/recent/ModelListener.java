@@ -2,7 +2,7 @@ package com.jalmebex.ui.backup.recent;
 
 import com.jalmebex.models.DataListener;
 import com.jalmebex.models.RecentModel;
-import com.jalmebex.models.bean.FolderInfo;
+import com.jalmebex.models.folder.FolderInfo;
 
 import java.util.List;
 

@@ -22,14 +22,14 @@ import com.jalmebex.cache.MediaItem;
 import com.jalmebex.models.DataListener;
 import com.jalmebex.models.MediaStorage;
 import com.jalmebex.models.RecentModel;
-import com.jalmebex.models.bean.FolderInfo;
+import com.jalmebex.models.folder.FolderInfo;
 import com.jalmebex.ui.activity.MainPreference;
 import com.jalmebex.ui.activity.Navigator;
 import com.jalmebex.ui.backup.widget.menu.MenuItem;
 import com.jalmebex.ui.backup.widget.menu.MenuPopup;
 import com.jalmebex.ui.panel.BasePanel;
 import com.icon.tint.IconTint;
-import com.cmcm.cloud.common.util.ListUtils;
+import com.cmcm.cloud.common.util.CollectionUtil;
 import com.cmcm.cloud.common.util.log.LogLevel;
 import com.cmcm.cloud.common.util.log.RemoteLogger;
 import com.cmcm.quickpic.cache.ThumbCache;
@@ -137,7 +137,7 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
      * listAdapter was built with, so it is refilled in place, never replaced.
      */
     void showFolderItems(List folderItems) {
-        if (ListUtils.isEmpty(folderItems)) {
+        if (CollectionUtil.isEmpty(folderItems)) {
             listView.setVisibility(View.GONE);
             return;
         }
@@ -282,14 +282,14 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
      * True if either the grid adapter or the folder list holds at least one item.
      */
     private boolean hasData() {
-        return !ListUtils.isEmpty(gridAdapter != null ? gridAdapter.getItems() : null) || !ListUtils.isEmpty(items);
+        return !CollectionUtil.isEmpty(gridAdapter != null ? gridAdapter.getItems() : null) || !CollectionUtil.isEmpty(items);
     }
 
     /**
      * Size of the group last shown in the grid, or 0 if none has been shown.
      */
     public int getItemCount() {
-        if (currentGroup != null && !ListUtils.isEmpty(currentGroup.items)) {
+        if (currentGroup != null && !CollectionUtil.isEmpty(currentGroup.items)) {
             return currentGroup.items.size();
         }
         return 0;
