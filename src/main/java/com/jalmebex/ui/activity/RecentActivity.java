@@ -2,7 +2,6 @@ package com.jalmebex.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,7 +17,7 @@ import java.io.File;
  * The start: shows the recent photos panel over the content view.
  */
 public class RecentActivity extends Activity implements RecentPanelListener {
-    RecentFullPanel panel;
+    private RecentFullPanel panel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,9 +32,15 @@ public class RecentActivity extends Activity implements RecentPanelListener {
     }
 
     public void onOpenPhoto(MediaItem item) {
-        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(item.getPath())), "image/*"));
+        open(new File(item.getPath()).getParentFile());
     }
 
     public void onOpenFolder(FolderInfo folder) {
+        open(folder);
+    }
+
+    private void open(File folder) {
+        startActivity(new Intent(this, FolderActivity.class).putExtra("extra_mode", 2)
+                .putExtra("extra_folder_path", folder.getPath()).putExtra("extra_folder_mode", folder.getName()));
     }
 }

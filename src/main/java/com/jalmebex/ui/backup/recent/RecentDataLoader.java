@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads thumbnails on a pool thread, keeps them in ThumbCache and posts them through the handler.
- * A view shows only the item it was last given, so a reused view drops a late thumbnail.
+ * A view shows only the item it was last given, so a reused view drops a late thumbnail. Items
+ * with no MediaStore id (-1) are not cached, as their ids are not unique.
  */
 class RecentDataLoader {
     final RecentHandler handler;
@@ -28,14 +29,14 @@ class RecentDataLoader {
     void load(final ImageView view, final MediaItem item) {
         view.setTag(item);
         final ThumbCache cache = ThumbCache.get(QuickApp.getInstance());
-        Bitmap cached = cache.get(item.id);
+        Bitmap cached = item.id < 0 ? null : cache.get(item.id);
         view.setImageBitmap(cached);
         if (cached != null) return;
         executor.submit(new Runnable() {
             public void run() {
                 final Bitmap bitmap = decode(item);
                 if (bitmap == null) return;
-                cache.put(item.id, bitmap);
+                if (item.id >= 0) cache.put(item.id, bitmap);
                 handler.post(new Runnable() {
                     public void run() {
                         if (view.getTag() == item) view.setImageBitmap(bitmap);
