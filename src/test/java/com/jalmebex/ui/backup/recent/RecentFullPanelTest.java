@@ -84,7 +84,7 @@ public class RecentFullPanelTest {
     public void showsNewestDayInGridAndOneRowPerFolder() throws Exception {
         long now = System.currentTimeMillis();
         photo("DCIM/Camera", "a.jpg", now);
-        photo("DCIM/Camera", "b.jpg", now - 1000);
+        photo("DCIM/Camera", "b.jpg", now);
         photo("Pictures/Trips", "c.jpg", now - 3 * DAY);
         Activity activity = start();
         assertEquals(2, ((android.widget.GridView) activity.findViewById(R.id.grid)).getAdapter().getCount());
