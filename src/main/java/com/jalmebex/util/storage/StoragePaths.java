@@ -1,11 +1,16 @@
 package com.jalmebex.util.storage;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
 
 // Storage roots and the kind of a folder path.
 public class StoragePaths {
+    public static File getCacheDir(Context context) {
+        return context.getCacheDir();
+    }
+
     public String[] getPrefixes() {
         return new String[] {Environment.getExternalStorageDirectory().getPath()};
     }
