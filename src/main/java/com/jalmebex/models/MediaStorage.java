@@ -23,12 +23,17 @@ public class MediaStorage {
     public MediaStorage(Context context) {
     }
 
-    /** Scans off the main thread; the listener always gets both results, the group never null. */
+    /**
+     * Scans off the main thread; the listener always gets both results, the group never null. The
+     * result is also kept in RecentModel for the next panel to show at once.
+     */
     public void load(final DataListener listener) {
         new Thread(new Runnable() {
             public void run() {
                 List folders = scan();
-                listener.onGroupResult(newestDay(folders));
+                FolderInfo group = newestDay(folders);
+                RecentModel.getInstance().setResult(group, folders);
+                listener.onGroupResult(group);
                 listener.onFolderResult(folders);
             }
         }, "MediaStorage").start();
