@@ -3,7 +3,7 @@ package com.jalmebex.cmbackup.cache;
 import android.graphics.Bitmap;
 
 /**
- * Loads one slot's bitmap. request starts the load once; cancel stops it and drops the bitmap.
+ * Loads one slot's bitmap. request starts the load once; cancel drops a load that has not run yet.
  */
 public abstract class SlotLoader {
     public abstract Bitmap getBitmap();

@@ -1,0 +1,162 @@
+package com.jalmebex.cmbackup.backup;
+
+import android.content.Context;
+
+import com.cmcm.cloud.api.CloudServer;
+import com.cmcm.cloud.config.CloudConfig;
+import com.cmcm.cloud.core.picture.model.Picture;
+import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
+import com.cmcm.cloud.engine.picture.sync.listener.SyncListener;
+import com.cmcm.cloud.engine.picturecache.PictureGroup;
+import com.cmcm.cloud.engine.task.TaskEngine;
+import com.cmcm.cloud.task.model.BaseTaskSummaryInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class BackupManager {
+    private static BackupManager instance;
+    private final Context context;
+
+    private BackupManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized BackupManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new BackupManager(context);
+        }
+        return instance;
+    }
+
+    private static final String KEY_AUTO_BACKUP = "cmbackup_auto_backup_enabled";
+    private final CopyOnWriteArrayList syncListeners = new CopyOnWriteArrayList();
+
+    /**
+     * Runs the restore the TaskEngine queued: each photo's cloud copy is written to its local path.
+     */
+    public void startRestore() {
+        runTask(2);
+    }
+
+    /**
+     * Runs the delete the TaskEngine queued: the photos leave the cloud, then the picture monitor
+     * tells its listeners which loaded pictures are gone.
+     */
+    public void startDelete() {
+        runTask(3);
+    }
+
+    private void runTask(final int type) {
+        final BaseTaskSummaryInfo task = TaskEngine.getInstance().getSummary(type);
+        synchronized (task) {
+            if (task.state != BaseTaskSummaryInfo.STATE_PENDING) {
+                return;
+            }
+            task.state = BaseTaskSummaryInfo.STATE_RUNNING;
+        }
+        final List removed = type == 3 ? findLoaded(task.ids) : null;
+        notifyState(task.state);
+        new Thread("BackupTask" + type) {
+            @Override
+            public void run() {
+                CloudServer server = CloudServer.getInstance();
+                for (int i = 0; i < task.ids.length; i++) {
+                    try {
+                        if (type == 3) {
+                            server.delete(task.ids[i]);
+                        } else {
+                            restore(server, task.ids[i]);
+                        }
+                    } catch (Exception e) {
+                        task.failed++;
+                    }
+                    task.done++;
+                    notifyProgress(task.done * 100 / task.ids.length);
+                }
+                task.state = BaseTaskSummaryInfo.STATE_FINISHED;
+                if (removed != null) {
+                    BackupPictureMonitor.getInstance().notifyRemoved(removed);
+                }
+                notifyState(task.state);
+            }
+        }.start();
+    }
+
+    private static void restore(CloudServer server, long id) throws Exception {
+        CloudServer.Photo photo = server.get(id);
+        InputStream in = server.open(id);
+        if (photo == null || in == null) {
+            throw new java.io.FileNotFoundException("no cloud photo " + id);
+        }
+        File file = new File(photo.localPath);
+        file.getParentFile().mkdirs();
+        CloudServer.copy(in, new FileOutputStream(file));
+    }
+
+    /**
+     * The loaded pictures of the cloud list that have one of the ids.
+     */
+    private static List findLoaded(long[] ids) {
+        List found = new ArrayList();
+        List groups = CloudPictureList.getInstance().getGroups();
+        for (int g = 0; groups != null && g < groups.size(); g++) {
+            List pictures = ((PictureGroup) groups.get(g)).getPictures();
+            for (int p = 0; pictures != null && p < pictures.size(); p++) {
+                Picture picture = (Picture) pictures.get(p);
+                for (int i = 0; i < ids.length; i++) {
+                    if (ids[i] == picture.getId()) {
+                        found.add(picture);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Tells the sync listeners the state of the last task, so pages redraw their state and space.
+     */
+    public void refresh() {
+        notifyState(getRestoreTaskSummary().state);
+    }
+
+    public void setAutoBackupEnabled(Context context, boolean enabled) {
+        CloudConfig.getInstance().putBoolean(KEY_AUTO_BACKUP, enabled);
+    }
+
+    public boolean isAutoBackupEnabled() {
+        return CloudConfig.getInstance().getBoolean(KEY_AUTO_BACKUP, false);
+    }
+
+    public void addSyncListener(SyncListener listener) {
+        syncListeners.addIfAbsent(listener);
+    }
+
+    /**
+     * The listener hears of picture changes through the BackupPictureMonitor.
+     */
+    public void register(PictureChangeListener listener) {
+        BackupPictureMonitor.getInstance().register(listener);
+    }
+
+    public BaseTaskSummaryInfo getRestoreTaskSummary() {
+        return TaskEngine.getInstance().getSummary(2);
+    }
+
+    private void notifyState(int state) {
+        for (Object listener : syncListeners) {
+            ((SyncListener) listener).onStateChanged(state);
+        }
+    }
+
+    private void notifyProgress(int progress) {
+        for (Object listener : syncListeners) {
+            ((SyncListener) listener).onSyncProgress(progress);
+        }
+    }
+}

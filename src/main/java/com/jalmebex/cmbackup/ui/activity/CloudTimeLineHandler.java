@@ -1,0 +1,23 @@
+package com.jalmebex.cmbackup.ui.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * The timeline page's mode handler: msg.what is the mode to switch to (1 browse, 2 restore
+ * select, 3 delete select). The popup menu sends to it too.
+ */
+public class CloudTimeLineHandler extends Handler {
+    private final PhotoCloudTimeLineActivity a;
+
+    CloudTimeLineHandler(PhotoCloudTimeLineActivity a) {
+        super(Looper.getMainLooper());
+        this.a = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        a.handleMessage(msg);
+    }
+}

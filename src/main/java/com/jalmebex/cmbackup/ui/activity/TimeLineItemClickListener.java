@@ -1,0 +1,25 @@
+package com.jalmebex.cmbackup.ui.activity;
+
+import android.view.View;
+
+import com.cmcm.cloud.engine.picturecache.BasePictureList;
+import com.cmcm.cloud.engine.picturecache.PictureListProvider;
+import com.jalmebex.cmbackup.ui.timeline.DataManagerFactory;
+
+/**
+ * A tap on a photo shows it in the large photo view, inside the viewer panel.
+ */
+final class TimeLineItemClickListener implements DataManagerFactory {
+    private final PhotoCloudTimeLineActivity a;
+    private final View panel;
+
+    TimeLineItemClickListener(PhotoCloudTimeLineActivity a, View panel) {
+        this.a = a;
+        this.panel = panel;
+    }
+
+    @Override
+    public void onItemClick(PictureListProvider provider, int flatIndex, View view) {
+        a.showLargePhoto((BasePictureList) provider, view.getId(), flatIndex, view, panel);
+    }
+}
