@@ -52,15 +52,14 @@ import com.jalmebex.ui.backup.widget.TitleView;
 import com.jalmebex.ui.settings.CloudSettings;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.core.picture.model.Picture;
-import com.cmcm.cloud.engine.core.CloudEngine;
+import com.cmcm.cloud.engine.account.login.AccountManager;
 import com.cmcm.cloud.engine.picture.CloudServiceState;
 import com.cmcm.cloud.engine.picturecache.BasePictureList;
 import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
-import com.cmcm.cloud.engine.picture.cache.CloudPictureSet;
-import com.cmcm.cloud.engine.picture.cache.CloudScanner;
+import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
+import com.cmcm.cloud.engine.picture.cache.CloudPictureCache;
 import com.cmcm.cloud.engine.picture.cache.CloudSpaceManager;
 import com.cmcm.cloud.engine.picturecache.ListenerRegistry;
-import com.cmcm.cloud.engine.picture.cache.SelectState;
 import com.cmcm.cloud.engine.picture.sync.listener.SyncListener;
 import com.cmcm.cloud.push.listener.PushManager;
 import com.cmcm.cloud.user.model.CloudSpaceInfo;
@@ -110,7 +109,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     PhotoTimeLineViewAdapter timeLineAdapter;
     PhotoTrimPopupMenu cloudPhotoSource;
     private View bottomButtonLayout;
-    TimeLineHandler messageHandler;
+    CloudTimeLineHandler messageHandler;
     private ProgressDialogHelper backupPresenter;
     private View emptyLayout;
     private BackupStateMonitor backupStateMonitor = null;
@@ -134,10 +133,10 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         // mode 1 it is never clickable.
         switch (currentMode) {
             case 2:
-                clickable = CloudPictureList.getInstance().getPictureCount() > 0;
+                clickable = CloudPictureList.getInstance().getTotalCount() > 0;
                 break;
             case 3:
-                clickable = CloudScanner.getInstance().getCount(5) > 0;
+                clickable = CloudPictureCache.getInstance().getCount(5) > 0;
                 break;
         }
 
@@ -147,7 +146,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     private void updateTitleSelectInfo() {
         BasePictureList dataManager = null;
         if (timeLineAdapter != null) {
-            dataManager = timeLineAdapter.getDataManager();
+            dataManager = (BasePictureList) timeLineAdapter.getDataManager();
         }
 
         long selectedSize = 0;
@@ -155,8 +154,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         int selectCount = 0;
         if (null != dataManager) {
             totalCount = dataManager.getTotalCount();
-            selectCount = dataManager.getSelectCount();
-            selectedSize = dataManager.getSelectSize();
+            selectCount = dataManager.getCheckedCount();
+            selectedSize = dataManager.getCheckedSize();
         }
 
         String sizeInfo = DateHeaderFormatter.formatSelectInfo(selectedSize, selectCount, totalCount, false);
@@ -195,7 +194,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         setupSelectMode(titleResId, textResId, bgResId,
                 2,
                 3,
-                SelectState.ALL_CHECK);
+                com.cmcm.cloud.engine.picturecache.CheckState.ALL_CHECK);
     }
 
     /**
@@ -209,7 +208,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         setupSelectMode(titleResId, textResId, bgResId,
                 4,
                 1,
-                SelectState.NOT_CHECK);
+                com.cmcm.cloud.engine.picturecache.CheckState.NOT_CHECK);
         if (null != deleteDialog) {
             deleteDialog.dismiss();
         }
@@ -225,11 +224,11 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                 trimSelectedPhotos();
                 break;
             case 3:
-                if (CloudScanner.getInstance().isScanning() || CloudScanner.getInstance().isSyncing()) {
+                if (CloudPictureCache.getInstance().isScanning() || CloudPictureCache.getInstance().isLoading()) {
                     ToastUtil.show(this, getString(R.string.photostrim_tag_page_cloud_scanning_toast));
                     break;
                 }
-                int selectCount = timeLineAdapter != null ? timeLineAdapter.getSelectCount() : 0;
+                int selectCount = timeLineAdapter != null ? timeLineAdapter.getCheckedCount() : 0;
                 if (0 == selectCount) {
                     ToastUtil.show(this, getString(R.string.photostrim_tag_select_photos_tips));
                     break;
@@ -294,12 +293,12 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.show(this, getString(R.string.photostrim_tag_trim_photo_net_time_out));
         } else {
-            long selectedSize = timeLineAdapter != null ? timeLineAdapter.getSelectSize() : 0;
+            long selectedSize = timeLineAdapter != null ? timeLineAdapter.getSelectedSize() : 0;
             if (0 == selectedSize) {
                 ToastUtil.show(getApplicationContext(),
                         getString(R.string.photostrim_tag_select_photos_tips));
             } else if (timeLineAdapter != null) {
-                timeLineAdapter.submitSelection();
+                timeLineAdapter.commitSelection();
                 BackupManager.getInstance(QuickApp.getAppContext())
                         .startRestore();
                 sendModeMessage(1);
@@ -311,7 +310,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     private void showDeleteConfirmDialog() {
         if (!isFinishing()) {
             int selectCount = timeLineAdapter != null ?
-                    timeLineAdapter.getSelectCount() :
+                    timeLineAdapter.getCheckedCount() :
                     0;
             deleteDialog = new ConfirmDialog(this);
             String title = getString(R.string.photostrim_tag_page_cloud_title_delete_photo);
@@ -336,7 +335,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.show(this, getString(R.string.photostrim_tag_page_cloud_delete_not_network_tip));
         } else if (timeLineAdapter != null) {
-            timeLineAdapter.submitSelection();
+            timeLineAdapter.commitSelection();
             String deleting = getString(R.string.photostrim_tag_page_cloud_deleting_toast);
             onSearchQueryChanged(deleting);
             BackupManager.getInstance(QuickApp.getAppContext()).startDelete();
@@ -467,7 +466,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * msg.what is the mode itself. It is stored before the switch, so a value other than 1 to 3 is
      * still kept as currentMode but changes no views.
      */
-    private void handleMessage(Message msg) {
+    void handleMessage(Message msg) {
         currentMode = msg.what;
         switch (currentMode) {
             case 1:
@@ -524,7 +523,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * bottom buttons are shown, the action button is restyled and the header tip is hidden.
      */
     private void setupSelectMode(int titleStrId, int actionTxtId, int actionBtnColorId,
-                                 int mode, int viewMode, SelectState allCheckState) {
+                                 int mode, int viewMode, com.cmcm.cloud.engine.picturecache.CheckState allCheckState) {
         mTitleView.setTitleText(titleStrId);
         mTitleView.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         mTitleView.getTitleMenulayout().setVisibility(View.GONE);
@@ -607,7 +606,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      */
     final void onPhotoCountChanged(int photoCount) {
         if (timeLineAdapter != null) {
-            boolean loggedIn = CloudEngine.getInstance().isLoggedIn();
+            boolean loggedIn = AccountManager.getInstance().isLoggedIn();
             if (photoCount <= 0) {
                 if (!loggedIn) {
                     if (UiPreferences.getInstance().isInitialized()) {
@@ -672,8 +671,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         timeLineView.setBackgroundColor(AppSettings.getInstance(this).getBackgroundColor());
         timeLineView.setOnScrollListener(this);
         timeLineAdapter.setSelectable(true);
-        timeLineAdapter.setCheckListener(new TimeLineCheckListener(this));
-        timeLineAdapter.setItemClickListener(new TimeLineItemClickListener(this, panelView));
+        timeLineAdapter.setTouchListener(new TimeLineCheckListener(this));
+        timeLineAdapter.setDataFactory(new TimeLineItemClickListener(this, panelView));
     }
 
     private void initHeader() {
@@ -846,7 +845,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cmbackup_interaction);
         handleIntentAndInit();
-        messageHandler = new TimeLineHandler(this);
+        messageHandler = new CloudTimeLineHandler(this);
         backupPresenter = new ProgressDialogHelper(this);
         backupStateMonitor = new BackupStateMonitor(this);
         backupStateMonitor.init();
@@ -885,7 +884,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
             e.printStackTrace();
         }
         if (timeLineAdapter != null) {
-            timeLineAdapter.release();
+            timeLineAdapter.pause();
         }
         if (timeLineView != null) {
             timeLineView.release();
@@ -938,7 +937,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
         BackupManager.getInstance(QuickApp.getAppContext()).refresh();
         ToastUtil.show(this, getString(R.string.photostrim_tag_cloud_select_page_status_card_click_enable_toast));
-        if (0 == CloudScanner.getInstance().getCount(5)) {
+        if (0 == CloudPictureCache.getInstance().getCount(5)) {
             showEmptyState();
         } else if (null != headerView) {
             headerView.refresh();
@@ -998,7 +997,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         super.onResume();
         BackupPictureMonitor.getInstance().refresh();
         if (null != timeLineAdapter) {
-            timeLineAdapter.refresh();
+            timeLineAdapter.refreshDelayed();
         }
         if (null != backupStateMonitor) {
             backupStateMonitor.resume();
@@ -1092,7 +1091,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                 if (timeLineAdapter != null) {
                     hideLoading();
                     hideEmptyLayout();
-                    CloudPictureSet dataSet = (CloudPictureSet) timeLineAdapter.getDataManager();
+                    CloudPictureList dataSet = (CloudPictureList) timeLineAdapter.getDataManager();
                     if (dataSet != null) {
                         for (int i = 0, I = pictures.size(); i < I; i++) {
                             Picture localPhoto = (Picture) pictures.get(i);
@@ -1108,7 +1107,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                                 }
                             }
                         }
-                        timeLineAdapter.refreshData();
+                        timeLineAdapter.notifyDataSetChanged();
                         refreshTitleAndCheck();
                         updateTitleStorageText();
                     }

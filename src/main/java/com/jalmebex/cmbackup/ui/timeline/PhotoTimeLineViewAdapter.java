@@ -31,10 +31,10 @@ import com.jalmebex.ui.backup.widget.SelectionCallback;
 import com.jalmebex.ui.backup.widget.RecycledBitmapDrawable;
 import com.cmcm.cloud.common.util.log.LogLevel;
 import com.cmcm.cloud.common.util.log.RemoteLogger;
-import com.cmcm.cloud.core.datastore.ThumbDb;
+import com.cmcm.cloud.core.datastore.DataQuery;
 import com.cmcm.cloud.core.picture.model.Picture;
 import com.cmcm.cloud.engine.picturecache.PictureListProvider;
-import com.cmcm.cloud.engine.task.picturecache.CheckState;
+import com.cmcm.cloud.engine.picturecache.CheckState;
 import com.cmcm.cloud.engine.picturecache.PictureGroup;
 import com.cmcm.cloud.engine.task.picturecache.PictureListFactory;
 import com.cmcm.cloud.engine.picturecache.PictureQuery;
@@ -157,7 +157,7 @@ public class PhotoTimeLineViewAdapter
 
     private void bindGroupCheck(final int groupPosition, CheckView checkView) {
         if (checkView != null) {
-            CheckState state = dataManager.getGroupCheckState(groupPosition);
+            CheckState state = dataManager.getGroupState(groupPosition);
             checkView.setAllCheckResId(R.drawable.photostrim_tag_blue_all_check);
             checkView.setNotAllCheckResId(R.drawable.photostrim_tag_blue_not_all_check);
             checkView.setNotCheckResId(R.drawable.photostrim_tag_blue_not_check);
@@ -235,7 +235,7 @@ public class PhotoTimeLineViewAdapter
 
             boolean checked = isPhotoChecked(groupPosition, position);
             boolean canTap;
-            if (picture != null && dataManager.isSelectable(picture)) {
+            if (picture != null && dataManager.isCheckable(picture)) {
                 canTap = true;
             } else {
                 canTap = false;
@@ -296,7 +296,7 @@ public class PhotoTimeLineViewAdapter
             case 3:
                 // In viewMode 3 the group check can only be clicked when the group has unusual
                 // items.
-                boolean existUnusual = dataManager.getUnusualCount(groupPosition) > 0;
+                boolean existUnusual = dataManager.getGroupTotal(groupPosition) > 0;
                 checkView.setVisibility(View.VISIBLE);
                 if (existUnusual) {
                     checkView.setClickable(true);
@@ -326,9 +326,9 @@ public class PhotoTimeLineViewAdapter
     private void bindGroupInfo(int groupPosition, TextView infoView) {
         if (infoView != null) {
             infoView.setVisibility(View.VISIBLE);
-            long time = dataManager.getGroupTime(groupPosition);
-            int normalCount = dataManager.getNormalCount(groupPosition);
-            int unusualCount = dataManager.getUnusualCount(groupPosition);
+            long time = getGroupData(groupPosition) == null ? 0 : getGroupData(groupPosition).getStartTime();
+            int normalCount = dataManager.getGroupChecked(groupPosition);
+            int unusualCount = dataManager.getGroupTotal(groupPosition);
 
             String info;
             // In viewMode 2 the info line is hidden. The count is still set as text.
@@ -497,7 +497,7 @@ public class PhotoTimeLineViewAdapter
     }
 
     private boolean isPhotoChecked(int groupPosition, int childPosition) {
-        return dataManager.isChecked(groupPosition, childPosition);
+        return dataManager.isPictureChecked(groupPosition, childPosition);
     }
 
     private void startLoading() {
@@ -535,7 +535,7 @@ public class PhotoTimeLineViewAdapter
             for (int i = 0; i < size; i++) {
                 PictureGroup group = (PictureGroup) dataManager.getGroups().get(i);
                 if (group != null) {
-                    long time = group.getTime();
+                    long time = group.getStartTime();
                     titles.put(i, dateFormatter.format(time));
                     List child = group.getPictures();
                     if (child != null) {
@@ -623,9 +623,9 @@ public class PhotoTimeLineViewAdapter
 
     public void toggleCheck(int groupPosition, int childPosition) {
         if (isPhotoChecked(groupPosition, childPosition)) {
-            dataManager.setChecked(false, groupPosition, childPosition);
+            dataManager.setPictureChecked(false, groupPosition, childPosition);
         } else {
-            dataManager.setChecked(true, groupPosition, childPosition);
+            dataManager.setPictureChecked(true, groupPosition, childPosition);
         }
         // reload(false) keeps the loaded image window and only rebuilds the source after a check
         // changes.
@@ -762,7 +762,7 @@ public class PhotoTimeLineViewAdapter
     }
 
     public void toggleGroupCheck(int groupPosition) {
-        if (dataManager.getGroupCheckState(groupPosition) == CheckState.ALL_CHECK) {
+        if (dataManager.getGroupState(groupPosition) == CheckState.ALL_CHECK) {
             dataManager.setGroupCheckState(CheckState.NOT_CHECK, groupPosition);
         } else {
             dataManager.setGroupCheckState(CheckState.ALL_CHECK, groupPosition);
@@ -900,10 +900,10 @@ public class PhotoTimeLineViewAdapter
 
     public void commitSelection() {
         if (dataManager != null) {
-            PictureQuery q = dataManager.getSelection();
-            long[] ids = q.getIds();
-            ThumbDb db = q.getDb();
-            long[] imageIds = q.getImageIds();
+            PictureQuery q = dataManager.buildDataSelection();
+            long[] ids = q.getCheckedIds();
+            DataQuery db = q.getQuery();
+            long[] imageIds = q.getUncheckedIds();
             // A task starts only when the selection has ids or a non-empty thumbnail database.
             if ((ids != null && ids.length != 0) || (db != null && db.getCount() != 0)) {
                 int work = 2;
@@ -925,7 +925,7 @@ public class PhotoTimeLineViewAdapter
     }
 
     public long getSelectedSize() {
-        return dataManager.getSelectedSize();
+        return dataManager.getCheckedSize();
     }
 
     @Override

@@ -130,4 +130,14 @@ public class PhotoTimeLineView extends FrameLayout implements View.OnClickListen
 			}
 		}
 	}
+	
+	/**
+	 * Detaches the adapter and the scroll listeners, for the page's teardown.
+	 */
+	public void release() {
+		this.adapter = null;
+		this.scrollListener = null;
+		this.listView.setOnScrollListener(null);
+		this.listView.setAdapter((android.widget.ExpandableListAdapter) null);
+	}
 }
