@@ -37,7 +37,8 @@ public class BackupManager {
     private final CopyOnWriteArrayList syncListeners = new CopyOnWriteArrayList();
 
     /**
-     * Runs the restore the TaskEngine queued: each photo's cloud copy is written to its local path.
+     * Runs the restore the TaskEngine queued: each photo's cloud copy is written to its local path,
+     * unless a file is there already.
      */
     public void startRestore() {
         runTask(2);
@@ -94,6 +95,10 @@ public class BackupManager {
             throw new java.io.FileNotFoundException("no cloud photo " + id);
         }
         File file = new File(photo.localPath);
+        if (file.exists()) {
+            in.close();
+            return;
+        }
         file.getParentFile().mkdirs();
         CloudServer.copy(in, new FileOutputStream(file));
     }

@@ -50,7 +50,7 @@ public class TaskEngine {
         for (int i = 0; ids != null && i < ids.length; i++) {
             set.add(Long.valueOf(ids[i]));
         }
-        if (query != null && query.getCount() > 0) {
+        if (query != null) {
             for (CloudServer.Photo photo : CloudServer.getInstance().list()) {
                 if (query.matches(photo.time)) {
                     set.add(Long.valueOf(photo.id));
