@@ -1,5 +1,9 @@
 package com.jalmebex.cmbackup.ui.activity;
 
+/**
+ * A task changed state: the title's selection, check and space are redrawn and loading hidden.
+ * The mode is left as it is, so a selection in progress stays.
+ */
 final class StateChangedRunnable implements Runnable {
     private final PhotoCloudTimeLineActivity a;
 
@@ -9,7 +13,7 @@ final class StateChangedRunnable implements Runnable {
 
     @Override
     public void run() {
-        a.refreshPageState();
+        a.refreshTitleAndCheck();
         a.updateTitleStorageText();
         a.hideLoading();
     }
