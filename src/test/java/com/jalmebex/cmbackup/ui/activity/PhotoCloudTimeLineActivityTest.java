@@ -194,8 +194,7 @@ public class PhotoCloudTimeLineActivityTest {
     }
 
     void confirmDelete() {
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -240,17 +239,12 @@ public class PhotoCloudTimeLineActivityTest {
 
     @Test
     public void signedOutWithNoPhotosShowsTheGuide() throws Exception {
-        com.cmcm.cloud.engine.account.login.AccountManager.getInstance().in = false;
-        try {
-            BackupManager.getInstance(RuntimeEnvironment.getApplication()).setAutoBackupEnabled(RuntimeEnvironment.getApplication(), false);
-            start(0);
-            View guide = a.findViewById(R.id.photostrim_enable_guide_view);
-            assertEquals(View.VISIBLE, guide.getVisibility());
-            ((ViewGroup) guide).getChildAt(1).performClick();
-            assertTrue(BackupManager.getInstance(a).isAutoBackupEnabled());
-        } finally {
-            com.cmcm.cloud.engine.account.login.AccountManager.getInstance().in = true;
-        }
+        start(0);
+        View guide = a.findViewById(R.id.photostrim_enable_guide_view);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertFalse(BackupManager.getInstance(a).isAutoBackupEnabled());
+        ((ViewGroup) guide).getChildAt(1).performClick();
+        assertTrue(BackupManager.getInstance(a).isAutoBackupEnabled());
     }
 
     @Test
