@@ -5,11 +5,9 @@ package com.jalmebex.cmbackup.ui.activity;
  */
 final class QuotaCheckCallback implements Runnable {
     private final PhotoCloudTimeLineActivity a;
-    final long used;
 
     QuotaCheckCallback(PhotoCloudTimeLineActivity a, long used) {
         this.a = a;
-        this.used = used;
     }
 
     @Override

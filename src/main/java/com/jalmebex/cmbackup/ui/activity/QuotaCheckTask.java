@@ -3,27 +3,22 @@ package com.jalmebex.cmbackup.ui.activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cmcm.cloud.engine.picture.cache.CloudSpaceManager;
+import com.jalmebex.cloud.quota.QuotaManager;
 
 /**
- * Reads the cloud space from the server off the main thread, then runs the callback on the main
- * thread.
- * saved and total are the sizes the settings had when the check began.
+ * Reads the quota from the server again off the main thread (the settings had the saved and total
+ * space given), then runs the callback on the main thread.
  */
 final class QuotaCheckTask extends Thread {
-    final long saved;
-    final long total;
     private final QuotaCheckCallback callback;
 
     QuotaCheckTask(long saved, long total, QuotaCheckCallback callback) {
-        this.saved = saved;
-        this.total = total;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        CloudSpaceManager.getSpaceInfo();
+        QuotaManager.getInstance().refresh();
         new Handler(Looper.getMainLooper()).post(callback);
     }
 }

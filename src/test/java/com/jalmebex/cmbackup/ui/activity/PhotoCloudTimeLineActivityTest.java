@@ -204,6 +204,8 @@ public class PhotoCloudTimeLineActivityTest {
         start(1);
         menu(0);
         assertEquals(AccountWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        menu(1);
+        assertEquals(com.jalmebex.ui.backup.share.ui.activity.ShareIntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(4);
         assertEquals(PhotoTrimSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(5);
@@ -257,5 +259,34 @@ public class PhotoCloudTimeLineActivityTest {
         put(1, 11, true);
         PushManager.push("new photos");
         until(() -> shown() == 3);
+    }
+
+    @Test
+    public void restoreAllCoversPhotosNotLoadedYet() throws Exception {
+        File[] files = new File[60];
+        for (int i = 0; i < 60; i++) {
+            files[i] = put(1 + i / 20, i % 20, false);
+        }
+        start(50);
+        menu(2);
+        a.findViewById(R.id.photo_trim_button_trim).performClick();
+        until(() -> files[0].exists() && files[59].exists() && !selecting());
+    }
+
+    @Test
+    public void menuGuardsAndResumeDropPhotosGoneFromTheCloud() throws Exception {
+        put(1, 9, true);
+        put(1, 10, true);
+        start(2);
+        menu(2);
+        assertEquals(a.getString(R.string.photostrim_tag_page_cloud_all_restored_pic_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(selecting());
+        CloudServer.getInstance().delete(1);
+        controller.pause().resume();
+        until(() -> shown() == 1);
+        CloudServer.getInstance().delete(2);
+        menu(3);
+        assertEquals(a.getString(R.string.photostrim_tag_page_cloud_not_data_delete_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(selecting());
     }
 }
