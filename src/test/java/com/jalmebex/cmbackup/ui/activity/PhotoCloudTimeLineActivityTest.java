@@ -19,6 +19,7 @@ import com.cmcm.cloud.api.CloudServer;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.push.listener.PushManager;
 import com.jalmebex.cmbackup.backup.BackupManager;
+import com.jalmebex.cmbackup.task.TaskSummaryUtils;
 import com.jalmebex.cmbackup.ui.phototrim.PhotoTrimItems;
 import com.jalmebex.ui.backup.autobackup.PhotoTrimSettingActivity;
 import com.jalmebex.ui.backup.util.SizeFormatter;
@@ -109,6 +110,10 @@ public class PhotoCloudTimeLineActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    void restored() throws Exception {
+        until(() -> !TaskSummaryUtils.isRunning(BackupManager.getInstance(a).getRestoreTaskSummary()) && !selecting());
+    }
+
     ExpandableListView list() {
         return (ExpandableListView) a.findViewById(R.id.list_photo_trim);
     }
@@ -166,8 +171,8 @@ public class PhotoCloudTimeLineActivityTest {
         assertEquals(2, a.timeLineAdapter.getCheckedCount());
         assertTrue(selectInfo(), selectInfo().startsWith("2/3"));
         a.findViewById(R.id.photo_trim_button_trim).performClick();
-        until(() -> new1.exists() && new2.exists() && !selecting());
-        Thread.sleep(100);
+        restored();
+        assertTrue(new1.exists() && new2.exists());
         assertFalse(old.exists());
     }
 
@@ -270,7 +275,8 @@ public class PhotoCloudTimeLineActivityTest {
         start(50);
         menu(2);
         a.findViewById(R.id.photo_trim_button_trim).performClick();
-        until(() -> files[0].exists() && files[59].exists() && !selecting());
+        restored();
+        assertTrue(files[0].exists() && files[59].exists());
     }
 
     @Test
