@@ -56,7 +56,6 @@ import com.cmcm.cloud.engine.account.login.AccountManager;
 import com.cmcm.cloud.engine.picture.CloudServiceState;
 import com.cmcm.cloud.engine.picturecache.BasePictureList;
 import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
-import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
 import com.cmcm.cloud.engine.picture.cache.CloudPictureCache;
 import com.cmcm.cloud.engine.picture.cache.CloudSpaceManager;
 import com.cmcm.cloud.engine.picturecache.ListenerRegistry;
