@@ -141,6 +141,16 @@ public class PhotoCloudTimeLineActivityTest {
         assertTrue(title, title.contains("( " + SizeFormatter.formatSize(100 + 9 + 108 + 110) + " / "
                 + SizeFormatter.formatSize(CloudServer.getInstance().getTotalSpace()) + " )"));
         assertEquals(View.GONE, a.loadingLayout.getVisibility());
+        until(() -> thumbs(list()) == 3);
+    }
+
+    static int thumbs(View v) {
+        int n = v instanceof android.widget.ImageView && v.getId() == R.id.photo_trim_item_image
+                && ((android.widget.ImageView) v).getDrawable() != null ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += thumbs(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
     }
 
     @Test
