@@ -1,0 +1,21 @@
+package com.jalmebex.cmbackup.ui.activity;
+
+import com.jalmebex.ui.backup.widget.ConfirmDialog;
+
+/**
+ * The delete confirmation: the right (positive) button deletes the selected photos.
+ */
+final class DeleteConfirmListener implements ConfirmDialog.OnButtonClickListener {
+    private final PhotoCloudTimeLineActivity a;
+
+    DeleteConfirmListener(PhotoCloudTimeLineActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onButtonClick(boolean positive) {
+        if (positive) {
+            a.deleteSelectedPhotos();
+        }
+    }
+}
