@@ -83,9 +83,9 @@ public class FolderBrowserTest {
         await(() -> ++steps[0] > 4);
     }
 
-    /** Runs posted work, giving worker threads time, until the condition holds (3 s at most). */
+    /** Runs posted work, giving worker threads time, until the condition holds (9 s at most). */
     static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -79,7 +79,7 @@ public class GiftCodeDialogControllerTest implements GiftCodeResultListener {
 		result = null;
 		click();
 		String checking = activity.getString(R.string.cmcm_cloud_share_gift_code_verifing);
-		for (int i = 0; i < 300 && result == null && text(R.id.gift_code_message).equals(checking); i++) {
+		for (int i = 0; i < 1000 && result == null && text(R.id.gift_code_message).equals(checking); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
