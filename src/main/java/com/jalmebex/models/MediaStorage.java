@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -43,9 +44,13 @@ public class MediaStorage {
     public static List scan() {
         List folders = new ArrayList();
         collect(Environment.getExternalStorageDirectory(), folders);
+        final HashMap times = new HashMap();
+        for (Object folder : folders) {
+            times.put(folder, newest((FolderInfo) folder));
+        }
         Collections.sort(folders, new Comparator() {
             public int compare(Object a, Object b) {
-                return Long.compare(newest((FolderInfo) b), newest((FolderInfo) a));
+                return ((Long) times.get(b)).compareTo((Long) times.get(a));
             }
         });
         return folders;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -60,11 +61,16 @@ public class FolderInfo extends File {
      */
     public List getSortedItems() {
         final boolean byDate = getSortField() == 0;
+        // Each file's time is read once, not at every comparison.
+        final HashMap times = new HashMap();
+        for (int i = 0; byDate && i < items.size(); i++) {
+            times.put(items.get(i), new File(((MediaItem) items.get(i)).getPath()).lastModified());
+        }
         Collections.sort(items, new Comparator() {
             public int compare(Object a, Object b) {
                 File f1 = new File(((MediaItem) a).getPath());
                 File f2 = new File(((MediaItem) b).getPath());
-                return byDate ? Long.compare(f2.lastModified(), f1.lastModified()) : f1.getName().compareToIgnoreCase(f2.getName());
+                return byDate ? ((Long) times.get(b)).compareTo((Long) times.get(a)) : f1.getName().compareToIgnoreCase(f2.getName());
             }
         });
         if (getSortOrder() == 1) {

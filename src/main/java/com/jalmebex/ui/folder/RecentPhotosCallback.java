@@ -23,7 +23,7 @@ class RecentPhotosCallback implements DataListener {
                 }
                 browser.folder = group;
                 browser.entries = group.items;
-                browser.sortedEntries = group.getSortedItems();
+                browser.sortedEntries = group.items;
                 browser.setViewMode(0);
                 browser.updateTitle();
                 if (group.getCount() == 0) {
