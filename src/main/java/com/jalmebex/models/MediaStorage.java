@@ -33,7 +33,10 @@ public class MediaStorage {
             public void run() {
                 List folders = scan();
                 FolderInfo group = newestDay(folders);
-                RecentModel.getInstance().setResult(group, folders);
+                // The model keeps its own list: a browser that shows the group empties it on close.
+                FolderInfo cached = new FolderInfo(group.getPath(), 0);
+                cached.items = new ArrayList(group.items);
+                RecentModel.getInstance().setResult(cached, folders);
                 listener.onGroupResult(group);
                 listener.onFolderResult(folders);
             }
