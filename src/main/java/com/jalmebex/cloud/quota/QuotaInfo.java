@@ -1,14 +1,12 @@
 package com.jalmebex.cloud.quota;
 
 /**
- * The cloud space, in bytes.
+ * The cloud's total space, in bytes.
  */
 public class QuotaInfo {
-	public final long usedSpace;
 	public final long totalSpace;
 
-	public QuotaInfo(long usedSpace, long totalSpace) {
-		this.usedSpace = usedSpace;
+	public QuotaInfo(long totalSpace) {
 		this.totalSpace = totalSpace;
 	}
 }

@@ -41,7 +41,6 @@ public class QuotaManager {
 	}
 
 	public synchronized void refresh() {
-		CloudServer server = CloudServer.getInstance();
-		quotaInfo = new QuotaInfo(server.getUsedSpace(), server.getTotalSpace());
+		quotaInfo = new QuotaInfo(CloudServer.getInstance().getTotalSpace());
 	}
 }

@@ -47,8 +47,4 @@ public class AccountManager {
         }
         return prefs().edit().putString("pw_" + name, password).putString("current", name).commit();
     }
-
-    public void logout() {
-        prefs().edit().remove("current").commit();
-    }
 }
