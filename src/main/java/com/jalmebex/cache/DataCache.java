@@ -1,11 +1,8 @@
 package com.jalmebex.cache;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.jalmebex.util.file.PathUtil;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -37,20 +34,7 @@ public class DataCache {
         if (media == null || dirs == null) {
             media = new ArrayList();
             dirs = new ArrayList();
-            File[] files = entry.listFiles();
-            if (files != null) {
-                Arrays.sort(files);
-                for (File f : files) {
-                    char type = PathUtil.getMediaType(f.getName());
-                    if (f.isDirectory()) {
-                        dirs.add(f.getPath());
-                    } else if (type != '\0') {
-                        MediaItem item = new MediaItem(f, type, -1);
-                        item.index = media.size();
-                        media.add(item);
-                    }
-                }
-            }
+            entry.list(media, dirs);
             cacheSet.primaryCache.put(path, media);
             cacheSet.secondaryCache.put(path, dirs);
         }

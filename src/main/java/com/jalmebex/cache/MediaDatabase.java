@@ -43,12 +43,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
     }
 
     public int loadFlags(MediaEntry entry) {
-        Cursor c = getReadableDatabase().rawQuery("SELECT flags FROM folders WHERE path = ?", new String[] {entry.getPath()});
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
+        return get(entry.getPath(), "flags");
     }
 
     // The folder browser's packed options (flags, sort field and order) of one folder.
@@ -57,7 +52,12 @@ public class MediaDatabase extends SQLiteOpenHelper {
     }
 
     public int loadOptions(String path) {
-        Cursor c = getReadableDatabase().rawQuery("SELECT options FROM folders WHERE path = ?", new String[] {path});
+        return get(path, "options");
+    }
+
+    // One column of the folder's row, 0 when there is no row.
+    private int get(String path, String column) {
+        Cursor c = getReadableDatabase().rawQuery("SELECT " + column + " FROM folders WHERE path = ?", new String[] {path});
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {

@@ -30,8 +30,7 @@ public class MediaEntry extends File {
 
     // kind -1 (or 0) derives the kind from the path.
     public MediaEntry(File parent, String name, int kind) {
-        super(parent, name);
-        this.kind = kind > 0 ? kind : QuickApp.pathConfig.getPathType(getPath());
+        this(new File(parent, name).getPath(), kind);
     }
 
     public MediaEntry(String path, int kind) {
@@ -147,18 +146,26 @@ public class MediaEntry extends File {
     private List load() {
         if (items == null) {
             ArrayList list = new ArrayList();
-            File[] files = listFiles();
-            if (files != null) {
-                Arrays.sort(files);
-                for (File f : files) {
-                    char type = f.isFile() ? PathUtil.getMediaType(f.getName()) : '\0';
-                    if (type != '\0') {
-                        add(list, new MediaItem(f, type, -1));
-                    }
-                }
-            }
+            list(list, null);
             items = list;
         }
         return items;
+    }
+
+    // Adds the folder's media files, sorted by name, to media and, when dirs is not null, the
+    // paths of its subfolders to dirs.
+    void list(List media, List dirs) {
+        File[] files = listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File f : files) {
+                char type = PathUtil.getMediaType(f.getName());
+                if (type != '\0' && f.isFile()) {
+                    add(media, new MediaItem(f, type, -1));
+                } else if (dirs != null && f.isDirectory()) {
+                    dirs.add(f.getPath());
+                }
+            }
+        }
     }
 }

@@ -5,7 +5,9 @@ import com.cmcm.cloud.core.datastore.DataQuery;
 import com.cmcm.cloud.task.model.BaseTaskSummaryInfo;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Queues the backup tasks: one summary per task type (2 restore, 3 delete). BackupManager runs a
@@ -46,7 +48,7 @@ public class TaskEngine {
     }
 
     private static long[] resolve(long[] ids, long[] excludedIds, DataQuery query) {
-        java.util.Set set = new java.util.LinkedHashSet();
+        Set set = new LinkedHashSet();
         for (int i = 0; ids != null && i < ids.length; i++) {
             set.add(Long.valueOf(ids[i]));
         }
