@@ -34,7 +34,7 @@ public class DataCache {
         if (media == null || dirs == null) {
             media = new ArrayList();
             dirs = new ArrayList();
-            entry.list(media, dirs);
+            entry.listMedia(media, dirs);
             cacheSet.primaryCache.put(path, media);
             cacheSet.secondaryCache.put(path, dirs);
         }

@@ -146,7 +146,7 @@ public class MediaEntry extends File {
     private List load() {
         if (items == null) {
             ArrayList list = new ArrayList();
-            list(list, null);
+            listMedia(list, null);
             items = list;
         }
         return items;
@@ -154,7 +154,7 @@ public class MediaEntry extends File {
 
     // Adds the folder's media files, sorted by name, to media and, when dirs is not null, the
     // paths of its subfolders to dirs.
-    void list(List media, List dirs) {
+    void listMedia(List media, List dirs) {
         File[] files = listFiles();
         if (files != null) {
             Arrays.sort(files);
