@@ -3,16 +3,14 @@ package com.jalmebex.cache;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.jalmebex.models.MediaStorage;
-
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Keeps the gallery's folder entries up to date. A scan runs on its own thread and tells the
  * handler what=10 (arg1 1: storage mounted) and, when done, what=11 (arg1 0, arg2 1: storage ready).
- * Mode 1 re-reads the given entries and drops those gone or empty; mode 3 collects them anew.
+ * Mode 1 rescans the given entries that changed (DataCache, ScanTask) and drops those gone or
+ * empty; mode 3 collects the folders that hold media anew from the storage root.
  */
 public class MediaScanner {
     private final List entries = new ArrayList();
@@ -50,29 +48,29 @@ public class MediaScanner {
             public void run() {
                 boolean ready = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
                 handler.obtainMessage(10, ready ? 1 : 0, 0).sendToTarget();
-                List todo = mode == 3 ? MediaStorage.scan() : list;
+                DataCache cache = new DataCache();
+                List todo = new ArrayList();
                 if (mode == 3) {
-                    synchronized (MediaScanner.this) {
-                        entries.clear();
-                    }
+                    todo.add(new MediaEntry(Environment.getExternalStorageDirectory().getPath(), 0));
+                } else {
+                    todo.addAll(list);
+                    cache.results.addAll(list);
                 }
                 pending = todo.size();
-                for (Object o : todo) {
-                    if (running != this) {
-                        return;
-                    }
-                    MediaEntry entry = mode == 3 ? new MediaEntry(((File) o).getPath(), 0) : (MediaEntry) o;
-                    entry.update();
-                    if (entry.isInvalid(true)) {
-                        remove(entry);
-                    } else {
-                        add(entry);
-                    }
-                    pending--;
+                try {
+                    cache.scan(todo, mode != 3, false);
+                } catch (InterruptedException e) {
+                    return;
                 }
-                if (running == this) {
-                    running = null;
+                pending = 0;
+                if (running != this) {
+                    return;
                 }
+                synchronized (MediaScanner.this) {
+                    entries.clear();
+                    entries.addAll(cache.results);
+                }
+                running = null;
                 handler.obtainMessage(11, 0, ready ? 1 : 0).sendToTarget();
             }
         };
