@@ -10,18 +10,22 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Stand-in for the cloud API's gift-code check, which can't be had here. The codes are in the
  * file named by the system property cloud.giftcode.file (by default "giftcodes.tsv" in the app's
  * files folder), one line per code: "code TAB owner id TAB limit TAB redeemed", where limit is
  * how many may receive it and redeemed (may be empty) is a comma-separated list of "user id@device id" entries. A valid check adds the signed-in user
- * on this device to its code's list. The device id is the system property cloud.device.id, by
- * default "local".
+ * on this device to its code's list and grants space on the CloudServer. The device id is the
+ * system property cloud.device.id, by default "local". A user's own code is made on first use.
  */
 public class CloudApi {
     public static final String FILE_PROPERTY = "cloud.giftcode.file";
     private static final CloudApi instance = new CloudApi();
+    private static final long GIFT_SPACE = 1000L * 1024 * 1024 * 1024;
+    private static final String CODE_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    private final Random random = new Random();
 
     /** The outcome of a check: an error code (0 = valid) and the code owner's id. */
     public static class GiftCodeResult {
@@ -49,7 +53,8 @@ public class CloudApi {
     /**
      * 32 malformed (not 6 letters or digits), 31 unknown, 33 the user's own code, 30 the user has
      * already received a gift, 37 this device has, 34 the code's limit is used up, 0 valid; -1
-     * when the file can't be read or written.
+     * when the file can't be read or written. A valid code gives 1000 GB of cloud space to the user
+     * and to the code's owner.
      */
     public synchronized GiftCodeResult checkGiftCode(String code) {
         if (!code.matches("[A-Za-z0-9]{6}")) {
@@ -57,33 +62,20 @@ public class CloudApi {
         }
         String user = AccountManager.getInstance().getUserId();
         String device = System.getProperty("cloud.device.id", "local");
-        File file = new File(System.getProperty(FILE_PROPERTY,
-                new File(QuickApp.getContext().getFilesDir(), "giftcodes.tsv").getPath()));
+        File file = getFile();
         try {
-            List<String[]> lines = new ArrayList<String[]>();
+            List<String[]> lines = read(file);
             String[] found = null;
             boolean received = false;
             boolean sameDevice = false;
-            BufferedReader reader = new BufferedReader(new FileReader(file));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    String[] parts = line.split("\t", 4);
-                    if (parts.length < 3) {
-                        continue;
-                    }
-                    String[] entry = {parts[0], parts[1], parts[2], parts.length > 3 ? parts[3] : ""};
-                    lines.add(entry);
-                    for (String redeemer : entry[3].split(",")) {
-                        received |= redeemer.startsWith(user + "@");
-                        sameDevice |= redeemer.endsWith("@" + device);
-                    }
-                    if (entry[0].equalsIgnoreCase(code)) {
-                        found = entry;
-                    }
+            for (String[] entry : lines) {
+                for (String redeemer : entry[3].split(",")) {
+                    received |= redeemer.startsWith(user + "@");
+                    sameDevice |= redeemer.endsWith("@" + device);
                 }
-            } finally {
-                reader.close();
+                if (entry[0].equalsIgnoreCase(code)) {
+                    found = entry;
+                }
             }
             if (found == null) {
                 return new GiftCodeResult(31, "");
@@ -93,18 +85,84 @@ public class CloudApi {
                     : count >= Integer.parseInt(found[2]) ? 34 : 0;
             if (error == 0) {
                 found[3] = (count == 0 ? "" : found[3] + ",") + user + "@" + device;
-                FileWriter writer = new FileWriter(file);
-                try {
-                    for (String[] entry : lines) {
-                        writer.write(entry[0] + "\t" + entry[1] + "\t" + entry[2] + "\t" + entry[3] + "\n");
-                    }
-                } finally {
-                    writer.close();
-                }
+                write(file, lines);
+                CloudServer.getInstance().grant(user, GIFT_SPACE);
+                CloudServer.getInstance().grant(found[1], GIFT_SPACE);
             }
             return new GiftCodeResult(error, found[1]);
         } catch (IOException e) {
             return new GiftCodeResult(-1, "");
+        }
+    }
+
+    /**
+     * The signed-in user's own code. A user who has none gets a new one, six random letters and
+     * digits that 5 may receive, written into the file. Null when the file can't be read or written.
+     */
+    public synchronized String getOwnGiftCode() {
+        String user = AccountManager.getInstance().getUserId();
+        File file = getFile();
+        try {
+            List<String[]> lines = file.exists() ? read(file) : new ArrayList<String[]>();
+            for (String[] entry : lines) {
+                if (entry[1].equals(user)) {
+                    return entry[0];
+                }
+            }
+            String code;
+            boolean taken;
+            do {
+                StringBuilder builder = new StringBuilder();
+                for (int i = 0; i < 6; i++) {
+                    builder.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+                }
+                code = builder.toString();
+                taken = false;
+                for (String[] entry : lines) {
+                    taken |= entry[0].equalsIgnoreCase(code);
+                }
+            } while (taken);
+            lines.add(new String[] {code, user, "5", ""});
+            write(file, lines);
+            return code;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static File getFile() {
+        return new File(System.getProperty(FILE_PROPERTY,
+                new File(QuickApp.getContext().getFilesDir(), "giftcodes.tsv").getPath()));
+    }
+
+    /**
+     * The file's codes, each as {code, owner id, limit, redeemed}.
+     */
+    private static List<String[]> read(File file) throws IOException {
+        List<String[]> lines = new ArrayList<String[]>();
+        BufferedReader reader = new BufferedReader(new FileReader(file));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] parts = line.split("\t", 4);
+                if (parts.length >= 3) {
+                    lines.add(new String[] {parts[0], parts[1], parts[2], parts.length > 3 ? parts[3] : ""});
+                }
+            }
+        } finally {
+            reader.close();
+        }
+        return lines;
+    }
+
+    private static void write(File file, List<String[]> lines) throws IOException {
+        FileWriter writer = new FileWriter(file);
+        try {
+            for (String[] entry : lines) {
+                writer.write(entry[0] + "\t" + entry[1] + "\t" + entry[2] + "\t" + entry[3] + "\n");
+            }
+        } finally {
+            writer.close();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cmcm.cloud.api;
 
+import com.cmcm.cloud.engine.account.login.AccountManager;
 import com.jalmebex.PicFolder.QuickApp;
 
 import java.io.BufferedReader;
@@ -18,15 +19,18 @@ import java.util.List;
 
 /**
  * Stand-in for the cloud server that holds the user's backed-up photos, which can't be had here.
- * It keeps them in a folder: each photo's bytes in the file "&lt;id&gt;.dat", and one line
- * "id TAB time TAB size TAB local path" per photo in "photos.tsv". The folder is the system
- * property cloud.server.dir, by default "cloud_server" in the app's files folder; the total space
- * is the property cloud.server.quota in bytes, by default 5 GB.
+ * It serves the signed-in account only, and keeps each account's photos in a folder named by its
+ * user id: each photo's bytes in the file "&lt;id&gt;.dat", one line "id TAB time TAB size TAB local
+ * path" per photo in "photos.tsv", and the space granted to the account, in bytes, in "granted".
+ * The folders are under the system property cloud.server.dir, by default "cloud_server" in the
+ * app's files folder. With nobody signed in it lists no photo and takes no upload. The total
+ * space is the property cloud.server.quota in bytes, by default 5 GB, plus the granted space.
  */
 public class CloudServer {
     public static final String DIR_PROPERTY = "cloud.server.dir";
     public static final String QUOTA_PROPERTY = "cloud.server.quota";
     private static final String INDEX = "photos.tsv";
+    private static final String GRANTED = "granted";
 
     private static CloudServer instance;
 
@@ -52,11 +56,21 @@ public class CloudServer {
         return instance;
     }
 
-    public File getFolder() {
+    /**
+     * The account's folder, or null for no account.
+     */
+    private File getFolder(String userId) {
+        if (userId == null) {
+            return null;
+        }
         String dir = System.getProperty(DIR_PROPERTY);
-        File folder = dir != null ? new File(dir) : new File(QuickApp.getContext().getFilesDir(), "cloud_server");
+        File folder = new File(dir != null ? new File(dir) : new File(QuickApp.getContext().getFilesDir(), "cloud_server"), userId);
         folder.mkdirs();
         return folder;
+    }
+
+    private File getFolder() {
+        return getFolder(AccountManager.getInstance().getUserId());
     }
 
     /**
@@ -64,8 +78,9 @@ public class CloudServer {
      */
     public synchronized List<Photo> list() {
         List<Photo> photos = new ArrayList<Photo>();
-        File index = new File(getFolder(), INDEX);
-        if (!index.exists()) {
+        File folder = getFolder();
+        File index = new File(folder, INDEX);
+        if (folder == null || !index.exists()) {
             return photos;
         }
         try {
@@ -110,6 +125,9 @@ public class CloudServer {
      * Stores a copy of the file, taken at the given time, and returns its new id.
      */
     public synchronized long upload(File file, long time) throws IOException {
+        if (getFolder() == null) {
+            throw new IOException("nobody is signed in");
+        }
         long id = 1;
         for (Photo photo : list()) {
             id = Math.max(id, photo.id + 1);
@@ -133,14 +151,14 @@ public class CloudServer {
     }
 
     public synchronized boolean delete(long id) throws IOException {
+        if (get(id) == null) {
+            return false;
+        }
         List<Photo> photos = list();
-        boolean found = false;
         FileWriter writer = new FileWriter(new File(getFolder(), INDEX), false);
         try {
             for (Photo photo : photos) {
-                if (photo.id == id) {
-                    found = true;
-                } else {
+                if (photo.id != id) {
                     writer.write(photo.id + "\t" + photo.time + "\t" + photo.size + "\t" + photo.localPath + "\n");
                 }
             }
@@ -148,7 +166,7 @@ public class CloudServer {
             writer.close();
         }
         new File(getFolder(), id + ".dat").delete();
-        return found;
+        return true;
     }
 
     public synchronized long getUsedSpace() {
@@ -159,8 +177,40 @@ public class CloudServer {
         return used;
     }
 
-    public long getTotalSpace() {
-        return Long.parseLong(System.getProperty(QUOTA_PROPERTY, String.valueOf(5L * 1024 * 1024 * 1024)));
+    public synchronized long getTotalSpace() {
+        return Long.parseLong(System.getProperty(QUOTA_PROPERTY, String.valueOf(5L * 1024 * 1024 * 1024)))
+                + getGrantedSpace(getFolder());
+    }
+
+    private static long getGrantedSpace(File folder) {
+        File granted = new File(folder, GRANTED);
+        if (folder == null || !granted.exists()) {
+            return 0;
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(granted));
+            try {
+                return Long.parseLong(reader.readLine().trim());
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds the given space to the account's total.
+     */
+    public synchronized void grant(String userId, long bytes) throws IOException {
+        File folder = getFolder(userId);
+        long granted = getGrantedSpace(folder) + bytes;
+        FileWriter writer = new FileWriter(new File(folder, GRANTED), false);
+        try {
+            writer.write(granted + "\n");
+        } finally {
+            writer.close();
+        }
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {

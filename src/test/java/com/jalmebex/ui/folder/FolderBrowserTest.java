@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.cmcm.cloud.api.CloudServer;
+import com.cmcm.cloud.engine.account.login.AccountManager;
+import com.jalmebex.ui.backup.login.UserLoginActivity;
 import com.jalmebex.ui.activity.FolderActivity;
 import com.jalmebex.ui.view.ImageNavigationGridView;
 import com.jalmebex.ui.widget.action.ActionPanel;
@@ -250,6 +252,7 @@ public class FolderBrowserTest {
 
     @Test
     public void uploadPutsSelectedFilesInTheCloud() {
+        AccountManager.getInstance().register("alice", "pw");
         start(2, trip);
         selectFirst(2);
         shadowOf(activity).clickMenuItem(R.id.share);
@@ -257,6 +260,21 @@ public class FolderBrowserTest {
         await(() -> CloudServer.getInstance().list().size() == 2);
         assertEquals(2, CloudServer.getInstance().list().size());
         assertFalse(activity.isSelectionMode());
+    }
+
+    @Test
+    public void uploadSignedOutSignsInFirst() {
+        start(2, trip);
+        selectFirst(2);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        clickPanel(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(5, login.requestCode);
+        AccountManager.getInstance().register("alice", "pw");
+        shadowOf(activity).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        await(() -> CloudServer.getInstance().list().size() == 2);
+        assertEquals(2, CloudServer.getInstance().list().size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.cmcm.cloud.api.CloudServer;
 import com.cmcm.cloud.core.picture.model.Picture;
+import com.cmcm.cloud.engine.account.login.AccountManager;
 import com.cmcm.cloud.engine.picture.PictureEngine;
 import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
 import com.cmcm.cloud.engine.task.picturecache.PictureListFactory;
@@ -42,6 +43,7 @@ public class PictureListTest {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         System.setProperty(CloudServer.DIR_PROPERTY, tmp.newFolder().getPath());
+        AccountManager.getInstance().register("alice", "pw");
     }
 
     @After

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cmcm.cloud.api.CloudServer;
 import com.cmcm.cloud.config.UiPreferences;
+import com.cmcm.cloud.engine.account.login.AccountManager;
 import com.cmcm.cloud.push.listener.PushManager;
 import com.jalmebex.cmbackup.backup.BackupManager;
 import com.jalmebex.cmbackup.task.TaskSummaryUtils;
@@ -57,6 +58,7 @@ public class PhotoCloudTimeLineActivityTest {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         System.setProperty(CloudServer.DIR_PROPERTY, tmp.newFolder().getPath());
+        AccountManager.getInstance().register("alice", "pw");
     }
 
     @After
@@ -220,7 +222,7 @@ public class PhotoCloudTimeLineActivityTest {
         menu(0);
         assertEquals(AccountWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(1);
-        assertEquals(com.jalmebex.ui.backup.share.ui.activity.ShareIntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.jalmebex.ui.backup.share.ui.activity.ShareInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(4);
         assertEquals(PhotoTrimSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(5);
@@ -255,7 +257,9 @@ public class PhotoCloudTimeLineActivityTest {
     }
 
     @Test
-    public void signedOutWithNoPhotosShowsTheGuide() throws Exception {
+    public void signedOutSeesNoCloudPhotosAndTheGuide() throws Exception {
+        put(1, 9, true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("account_stub", 0).edit().remove("current").commit();
         start(0);
         View guide = a.findViewById(R.id.photostrim_enable_guide_view);
         assertEquals(View.VISIBLE, guide.getVisibility());

@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cmcm.cloud.api.CloudApi;
+import com.cmcm.cloud.api.CloudServer;
 import com.cmcm.cloud.config.CloudConfig;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.engine.account.login.AccountManager;
+import com.jalmebex.cloud.quota.QuotaManager;
+import com.jalmebex.ui.backup.share.ui.activity.ShareInviteActivity;
 import com.jalmebex.ui.backup.share.ui.dialog.GiftCodeDialog;
 import com.kuaitu.suishou.kankslagdsgecm.R;
 
@@ -56,6 +60,7 @@ public class GiftCodeDialogControllerTest implements GiftCodeResultListener {
 	public void tearDown() {
 		System.clearProperty(CloudApi.FILE_PROPERTY);
 		System.clearProperty("cloud.device.id");
+		QuotaManager.getInstance().reset();
 	}
 
 	public void onSuccess() {
@@ -90,13 +95,18 @@ public class GiftCodeDialogControllerTest implements GiftCodeResultListener {
 	}
 
 	@Test
-	public void validCodeClosesDialogStoresOwnerAndArmsShareTip() throws Exception {
+	public void validCodeClosesDialogStoresOwnerArmsShareTipAndGivesSpace() throws Exception {
 		CloudConfig.getInstance().setShareTipsNeedShow(false);
+		QuotaManager.getInstance().refresh();
+		long before = QuotaManager.getInstance().getTotalSpace();
 		enter("ABC123");
 		assertEquals("ok", result);
 		assertFalse(dialog.isShowing());
 		assertEquals("bob", UiPreferences.getInstance().getInviteCodeOwner());
 		assertTrue(CloudConfig.getInstance().isShareTipsNeedShow());
+		assertEquals(before + 1000L * 1024 * 1024 * 1024, QuotaManager.getInstance().getTotalSpace());
+		AccountManager.getInstance().register("bob", "pw");
+		assertEquals(before + 1000L * 1024 * 1024 * 1024, CloudServer.getInstance().getTotalSpace());
 		enter("ABC12");
 		assertNull(result);
 		assertTrue(dialog.isShowing());
@@ -132,5 +142,27 @@ public class GiftCodeDialogControllerTest implements GiftCodeResultListener {
 		enter("ABC123");
 		assertEquals("fail", result);
 		assertEquals(activity.getString(R.string.network_err), text(R.id.gift_code_message));
+	}
+
+	String inviteCode() {
+		ShareInviteActivity page = Robolectric.buildActivity(ShareInviteActivity.class).setup().get();
+		String code = ((TextView) page.findViewById(R.id.share_invite_code)).getText().toString();
+		page.onSendClick(null);
+		Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(": " + code));
+		return code;
+	}
+
+	@Test
+	public void inviteCarriesTheUsersOwnCode() throws Exception {
+		assertEquals("OWN456", inviteCode());
+		AccountManager.getInstance().register("dave", "pw");
+		String code = inviteCode();
+		assertTrue(code, code.matches("[A-Z0-9]{6}"));
+		assertEquals(code, inviteCode());
+		AccountManager.getInstance().register("erin", "pw");
+		enter(code);
+		assertEquals("ok", result);
+		assertEquals("dave", UiPreferences.getInstance().getInviteCodeOwner());
 	}
 }
