@@ -36,7 +36,10 @@ public class BackupManager {
         return instance;
     }
 
-    /** Uploads the files queued in the backup engine, off the main thread; failed ones are queued again. */
+    /**
+     * Uploads the files queued in the backup engine, off the main thread, and tells the picture
+     * monitor's listeners of each one added; failed ones are queued again.
+     */
     public void start() {
         final List<String> paths = BackupEngine.getInstance().takeFiles();
         new Thread(new Runnable() {
@@ -44,7 +47,9 @@ public class BackupManager {
                 for (String path : paths) {
                     File file = new File(path);
                     try {
-                        CloudServer.getInstance().upload(file, file.lastModified());
+                        long id = CloudServer.getInstance().upload(file, file.lastModified());
+                        BackupPictureMonitor.getInstance().notifyAdded(Collections.singletonList(
+                                new Picture(id, file.lastModified(), file.length(), path, null, 0)));
                     } catch (IOException e) {
                         BackupEngine.getInstance().addFiles(Collections.singletonList(path));
                     }

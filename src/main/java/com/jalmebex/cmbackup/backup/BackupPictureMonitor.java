@@ -65,6 +65,12 @@ public class BackupPictureMonitor {
         }
     }
 
+    void notifyAdded(List pictures) {
+        for (Object listener : listeners) {
+            ((PictureChangeListener) listener).onPicturesAdded(TYPE_ADD, pictures);
+        }
+    }
+
     void notifyRemoved(List pictures) {
         for (Object listener : listeners) {
             ((PictureChangeListener) listener).onPicturesRemoved(TYPE_REMOVE, pictures);

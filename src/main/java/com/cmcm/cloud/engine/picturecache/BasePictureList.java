@@ -47,6 +47,10 @@ public abstract class BasePictureList implements PictureListProvider
      * it to queryTotalCount. addPicture stops appending older days once it reaches 200.
      */
     protected int checkedGroupCount;
+    /**
+     * The pictures that can be checked, loaded or not; it follows the checkable pictures added
+     * and removed.
+     */
     protected int totalCount;
     int checkedCount = 0;
     long checkedSize = 0;
@@ -88,6 +92,7 @@ public abstract class BasePictureList implements PictureListProvider
         if(this.isCheckable(picture)) {
             group.setCheckableCount(1);
             group.setCheckableSize(picture.getSize());
+            ++this.totalCount;
         }
 
         ++this.checkedGroupCount;
@@ -121,6 +126,7 @@ public abstract class BasePictureList implements PictureListProvider
                 if(this.isCheckable(picture)) {
                     group.setCheckableCount(group.getCheckableCount() + 1);
                     group.setCheckableSize(group.getCheckableSize() + picture.getSize());
+                    ++this.totalCount;
                 }
 
                 ++this.checkedGroupCount;
@@ -182,6 +188,7 @@ public abstract class BasePictureList implements PictureListProvider
                     {
                         group.setCheckableCount(group.getCheckableCount() - 1);
                         group.setCheckableSize(group.getCheckableSize() - picture.getSize());
+                        totalCount -= 1;
                     }
                     checkedGroupCount -= 1;
                 }
@@ -354,10 +361,22 @@ public abstract class BasePictureList implements PictureListProvider
         }
     }
 
+    /**
+     * What can be checked depends on the listener, so a loaded list counts it again: in all and
+     * for each day.
+     */
     @Override
     public void setListener(PictureListener listener)
     {
         this.listener = listener;
+        if (!isEmpty())
+        {
+            totalCount = ((Integer) queryCheckableStats(Long.MIN_VALUE, Long.MAX_VALUE).first).intValue();
+            for (int i = 0; i < groups.size(); i++)
+            {
+                countCheckable((PictureGroup) groups.get(i));
+            }
+        }
     }
 
     /**
@@ -735,6 +754,8 @@ public abstract class BasePictureList implements PictureListProvider
                 if (pictureTime >= group.getStartTime() && pictureTime <= group.getEndTime())
                 {
                     removePictureFromGroup(group, picture);
+                    if (group.getPictures().isEmpty())
+                        groups.remove(i);
                     ret = true;
                     break;
                 }
@@ -765,6 +786,36 @@ public abstract class BasePictureList implements PictureListProvider
     protected abstract List loadPictureList(long lastUpdate, int offset, int limit);
 
     protected abstract android.util.Pair queryGroupStats(long start, long end);
+
+    /**
+     * (Integer count, Long size) of the pictures taken from start to end, both included, that
+     * can be checked.
+     */
+    protected android.util.Pair queryCheckableStats(long start, long end)
+    {
+        int count = 0;
+        long size = 0;
+        for (Object item : loadPictureList(Long.MAX_VALUE, 0, Integer.MAX_VALUE))
+        {
+            Picture picture = (Picture) item;
+            if (picture.getTime() >= start && picture.getTime() <= end && isCheckable(picture))
+            {
+                count++;
+                size += picture.getSize();
+            }
+        }
+        return new android.util.Pair(Integer.valueOf(count), Long.valueOf(size));
+    }
+
+    /**
+     * Sets the group's checkable count and size from all the pictures of its day, loaded or not.
+     */
+    void countCheckable(PictureGroup group)
+    {
+        android.util.Pair stats = queryCheckableStats(group.getStartTime(), group.getEndTime());
+        group.setCheckableCount(((Integer) stats.first).intValue());
+        group.setCheckableSize(((Long) stats.second).longValue());
+    }
 
     public boolean isLoading()
     {
@@ -848,12 +899,12 @@ public abstract class BasePictureList implements PictureListProvider
                 }
             }
 
-            // group1 cannot be null here because the list is not empty. The range runs from 0 to
-            // one past the end of the oldest loaded day.
+            // group1 cannot be null here because the list is not empty. The range covers the days
+            // older than the oldest loaded day, none of which is loaded yet.
             if (defaultChecked)
             {
                 TimeRange range = new TimeRange();
-                range.setRange(0, group1.getEndTime() + 1);
+                range.setRange(0, group1.getStartTime() - 1);
                 query.addRange(range);
             }
             sel.setQuery(query);

@@ -55,9 +55,10 @@ class PictureLoadTask extends BackgroundTask
         //全量加载时重新计算数量和选中状态
         if (loadStart == Long.MAX_VALUE)
         {
-            // A full load resets both counters to the stored total before any page is read.
+            // A full load resets both counters before any page is read: to the stored total, and
+            // to the number of those that can be checked.
             owner.checkedGroupCount = owner.queryTotalCount();
-            owner.totalCount = owner.checkedGroupCount;
+            owner.totalCount = ((Integer) owner.queryCheckableStats(Long.MIN_VALUE, Long.MAX_VALUE).first).intValue();
             // initCheckState takes the listener's default, then syncDefaultChecked copies it into
             // defaultChecked; keep this order.
             owner.initCheckState();
@@ -171,12 +172,11 @@ class PictureLoadTask extends BackgroundTask
                     {
                         group.setTotalCount(((Integer)pair.first).intValue());
                         group.setTotalSize(((Long)pair.second).longValue());
-                        group.setCheckableCount(group.getTotalCount());
-                        group.setCheckableSize(group.getTotalSize());
+                        owner.countCheckable(group);
                         if (owner.lastGroupChecked) //把算上本次加载的数据
                         {
-                            group.setCheckedCount(group.getTotalCount());
-                            group.setCheckedSize(group.getTotalSize());
+                            group.setCheckedCount(group.getCheckableCount());
+                            group.setCheckedSize(group.getCheckableSize());
                         }
                     }
                 }

@@ -1107,6 +1107,9 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                             }
                         }
                         timeLineAdapter.notifyDataSetChanged();
+                        if (PicturesAddedRunnable.count(dataSet.getGroups()) == 0) {
+                            onPhotoCountChanged(0);
+                        }
                         refreshTitleAndCheck();
                         updateTitleStorageText();
                     }

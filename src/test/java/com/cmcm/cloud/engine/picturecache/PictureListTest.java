@@ -170,8 +170,12 @@ public class PictureListTest {
         assertTrue(list.addPicture(new Picture(101, t(3, 9), 5, "/x", null, 3)));
         assertTrue(list.addPicture(new Picture(102, t(5, 1), 1, "/x", null, 3)));
         assertEquals("5:102, 1/1 1 0/0 | 3:1,101,2,3, 4/65 4 0/0 | 2:100, 1/7 1 0/0 | 1:4, 1/40 1 0/0", dump(list));
+        assertEquals(7, list.getTotalCount());
         assertTrue(list.removePicture(list.getPicture(1, 2)));
         assertEquals("5:102, 1/1 1 0/0 | 3:1,101,3, 3/45 3 0/0 | 2:100, 1/7 1 0/0 | 1:4, 1/40 1 0/0", dump(list));
+        assertTrue(list.removePicture(list.getPicture(2, 0)));
+        assertEquals("5:102, 1/1 1 0/0 | 3:1,101,3, 3/45 3 0/0 | 1:4, 1/40 1 0/0", dump(list));
+        assertEquals(5, list.getTotalCount());
     }
 
     @Test
@@ -179,13 +183,16 @@ public class PictureListTest {
         put(t(3, 10), 10);
         put(t(3, 8), 20).delete();
         put(t(1, 12), 30).delete();
-        put(t(1, 6), 40).delete();
+        put(t(1, 6), 40);
         BasePictureList list = load(2, false);
-        list.setPictureCheckedById(false, 4);
+        assertEquals("3:1,2, 2/30 1 1/20 | 1:3,4, 2/70 1 1/30", dump(list));
+        assertEquals(2, list.getTotalCount());
         PictureQuery q = list.buildDataSelection();
         assertArrayEquals(new long[] {2, 3}, q.getCheckedIds());
         assertArrayEquals(new long[] {4}, q.getUncheckedIds());
         assertEquals(2, q.getQuery().getCount());
+        list.setGroupCheckState(CheckState.NOT_CHECK, 1);
+        assertEquals(0, list.buildDataSelection().getQuery().getCount());
         list = load(4, false);
         list.setPictureChecked(true, 0, 0);
         q = list.buildDataSelection();

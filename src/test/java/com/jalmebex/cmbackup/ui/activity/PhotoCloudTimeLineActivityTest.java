@@ -20,9 +20,11 @@ import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.engine.account.login.AccountManager;
 import com.cmcm.cloud.push.listener.PushManager;
 import com.jalmebex.cmbackup.backup.BackupManager;
+import com.cmcm.cloud.engine.backup.BackupEngine;
 import com.jalmebex.cmbackup.task.TaskSummaryUtils;
 import com.jalmebex.cmbackup.ui.phototrim.PhotoTrimItems;
 import com.jalmebex.ui.backup.autobackup.PhotoTrimSettingActivity;
+import com.jalmebex.ui.backup.util.DateHeaderFormatter;
 import com.jalmebex.ui.backup.util.SizeFormatter;
 import com.jalmebex.ui.backup.widget.CheckState;
 import com.jalmebex.ui.web.AccountWebViewActivity;
@@ -30,6 +32,7 @@ import com.kuaitu.suishou.kankslagdsgecm.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -208,6 +211,57 @@ public class PhotoCloudTimeLineActivityTest {
         assertNull(CloudServer.getInstance().get(3));
         assertNotNull(CloudServer.getInstance().get(2));
         assertFalse(selecting());
+    }
+
+    @Test
+    public void deletingEveryPhotoShowsTheEmptyState() throws Exception {
+        put(1, 9, true);
+        start(1);
+        menu(3);
+        a.mTitleView.getTitleCheckView().performClick();
+        a.findViewById(R.id.photo_trim_button_trim).performClick();
+        confirmDelete();
+        until(() -> a.timeLineAdapter.getGroupCount() == 0 && !a.isBackupRunning());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void restoreCountsOnlyPhotosNotOnTheDevice() throws Exception {
+        put(1, 9, true);
+        put(1, 10, false);
+        put(2, 8, true);
+        put(2, 9, false);
+        put(2, 10, false);
+        start(5);
+        menu(2);
+        assertEquals(DateHeaderFormatter.formatSelectInfo(110 + 109 + 110, 3, 3, false), selectInfo());
+        PhotoTrimItems day2 = (PhotoTrimItems) a.timeLineAdapter.getChildView(0, 0, true, null, list()).getTag();
+        PhotoTrimItems day1 = (PhotoTrimItems) a.timeLineAdapter.getChildView(1, 0, true, null, list()).getTag();
+        day2.items[0].check.performClick();
+        day2.items[1].check.performClick();
+        day1.items[0].check.performClick();
+        assertEquals(0, a.timeLineAdapter.getCheckedCount());
+        a.findViewById(R.id.photo_trim_button_trim).performClick();
+        assertEquals(a.getString(R.string.photostrim_tag_select_photos_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backedUpPhotosJoinTheOpenTimeline() throws Exception {
+        put(1, 9, true);
+        put(2, 8, true);
+        start(2);
+        File file = new File(tmp.getRoot(), "dcim/new.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[50]);
+        out.close();
+        file.setLastModified(BASE + DAY + 10 * 3600000L);
+        BackupEngine.getInstance().addFiles(Collections.singletonList(file.getPath()));
+        BackupManager.getInstance(a).start();
+        until(() -> shown() == 3);
+        assertEquals(2, a.timeLineAdapter.getGroupCount());
+        assertEquals(2, ((com.cmcm.cloud.engine.picturecache.PictureGroup) a.timeLineAdapter.getDataManager().getGroups().get(0)).getPictures().size());
+        String title = a.mTitleView.getTitleTextView().getText().toString();
+        assertTrue(title, title.contains("( " + SizeFormatter.formatSize(109 + 108 + 50) + " / "));
     }
 
     void confirmDelete() {

@@ -71,6 +71,6 @@ public class CloudPictureList extends BasePictureList
     @Override
     public long getTotalSize()
     {
-        return ((Long) queryGroupStats(Long.MIN_VALUE, Long.MAX_VALUE).second).longValue();
+        return ((Long) queryCheckableStats(Long.MIN_VALUE, Long.MAX_VALUE).second).longValue();
     }
 }
