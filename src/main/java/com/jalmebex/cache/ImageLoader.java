@@ -92,20 +92,25 @@ public class ImageLoader implements Runnable {
         String path = item.getPath();
         Bitmap bitmap = QuickApp.thumbnailCache.get(path);
         if (bitmap == null) {
-            if (item.type == 'V') {
-                bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-            } else {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(path, options);
-                options.inJustDecodeBounds = false;
-                options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, size));
-                bitmap = BitmapFactory.decodeFile(path, options);
-            }
+            bitmap = decodeFile(item, size);
             if (bitmap != null) {
                 QuickApp.thumbnailCache.put(path, bitmap);
             }
         }
         return bitmap;
+    }
+
+    /** The item's thumbnail: a video's frame, or the image sampled down towards size. */
+    public static Bitmap decodeFile(MediaItem item, int size) {
+        String path = item.getPath();
+        if (item.type == 'V') {
+            return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, size));
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -154,7 +154,7 @@ public class MediaEntry extends File {
 
     // Adds the folder's media files, sorted by name, to media and, when dirs is not null, the
     // paths of its subfolders to dirs.
-    void listMedia(List media, List dirs) {
+    public void listMedia(List media, List dirs) {
         File[] files = listFiles();
         if (files != null) {
             Arrays.sort(files);

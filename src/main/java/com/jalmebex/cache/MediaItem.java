@@ -19,4 +19,15 @@ public class MediaItem {
     public String getPath() {
         return path;
     }
+
+    // Items of the same path and type are the same file, whichever load made them.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MediaItem && ((MediaItem) o).type == type && ((MediaItem) o).path.equals(path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode() * 31 + type;
+    }
 }

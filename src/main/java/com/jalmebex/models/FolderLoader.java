@@ -2,11 +2,12 @@ package com.jalmebex.models;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.MediaDatabase;
+import com.jalmebex.cache.MediaEntry;
 import com.jalmebex.cache.MediaItem;
 import com.jalmebex.models.folder.FolderInfo;
-import com.jalmebex.util.file.PathUtil;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads one folder from disk: its image and video files become the FolderInfo's items, with the
@@ -21,17 +22,16 @@ public class FolderLoader {
 
     /** null when the path is not a folder (any more). */
     public FolderInfo load() {
-        File[] files = path == null ? null : new File(path).listFiles();
-        if (files == null) {
+        MediaEntry entry = path == null ? null : new MediaEntry(path, 0);
+        if (entry == null || !entry.isDirectory()) {
             return null;
         }
-        FolderInfo folder = new FolderInfo(path, QuickApp.pathConfig.getPathType(path));
+        FolderInfo folder = new FolderInfo(path, entry.kind);
         folder.options = MediaDatabase.getInstance(QuickApp.getInstance()).loadOptions(path);
-        for (File file : files) {
-            char type = file.isFile() ? PathUtil.getMediaType(file.getName()) : '\0';
-            if (type != '\0') {
-                folder.add(new MediaItem(file, type, -1));
-            }
+        List media = new ArrayList();
+        entry.listMedia(media, null);
+        for (Object item : media) {
+            folder.add((MediaItem) item);
         }
         return folder;
     }

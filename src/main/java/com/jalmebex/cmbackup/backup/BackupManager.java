@@ -6,9 +6,7 @@ import com.cmcm.cloud.api.CloudServer;
 import com.cmcm.cloud.config.CloudConfig;
 import com.cmcm.cloud.core.picture.model.Picture;
 import com.cmcm.cloud.engine.backup.BackupEngine;
-import com.cmcm.cloud.engine.picture.cache.CloudPictureList;
 import com.cmcm.cloud.engine.picture.sync.listener.SyncListener;
-import com.cmcm.cloud.engine.picturecache.PictureGroup;
 import com.cmcm.cloud.engine.task.TaskEngine;
 import com.cmcm.cloud.task.model.BaseTaskSummaryInfo;
 
@@ -16,9 +14,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackupManager {
@@ -85,7 +84,11 @@ public class BackupManager {
             }
             task.state = BaseTaskSummaryInfo.STATE_RUNNING;
         }
-        final List removed = type == 3 ? findLoaded(task.ids) : null;
+        Set ids = new HashSet();
+        for (int i = 0; i < task.ids.length; i++) {
+            ids.add(Long.valueOf(task.ids[i]));
+        }
+        final List removed = type == 3 ? BackupPictureMonitor.findLoaded(ids, true) : null;
         notifyState(task.state);
         new Thread("BackupTask" + type) {
             @Override
@@ -126,26 +129,6 @@ public class BackupManager {
         }
         file.getParentFile().mkdirs();
         CloudServer.copy(in, new FileOutputStream(file));
-    }
-
-    /**
-     * The loaded pictures of the cloud list that have one of the ids.
-     */
-    private static List findLoaded(long[] ids) {
-        List found = new ArrayList();
-        List groups = CloudPictureList.getInstance().getGroups();
-        for (int g = 0; groups != null && g < groups.size(); g++) {
-            List pictures = ((PictureGroup) groups.get(g)).getPictures();
-            for (int p = 0; pictures != null && p < pictures.size(); p++) {
-                Picture picture = (Picture) pictures.get(p);
-                for (int i = 0; i < ids.length; i++) {
-                    if (ids[i] == picture.getId()) {
-                        found.add(picture);
-                    }
-                }
-            }
-        }
-        return found;
     }
 
     /**

@@ -46,23 +46,31 @@ public class BackupPictureMonitor {
             for (CloudServer.Photo photo : CloudServer.getInstance().list()) {
                 ids.add(Long.valueOf(photo.id));
             }
-            List gone = new ArrayList();
-            List groups = CloudPictureList.getInstance().getGroups();
-            for (int g = 0; groups != null && g < groups.size(); g++) {
-                List pictures = ((PictureGroup) groups.get(g)).getPictures();
-                for (int p = 0; pictures != null && p < pictures.size(); p++) {
-                    Picture picture = (Picture) pictures.get(p);
-                    if (!ids.contains(Long.valueOf(picture.getId()))) {
-                        gone.add(picture);
-                    }
-                }
-            }
+            List gone = findLoaded(ids, false);
             if (!gone.isEmpty()) {
                 notifyRemoved(gone);
             }
         } finally {
             CloudScanManager.getInstance().setScanning(false);
         }
+    }
+
+    /**
+     * The loaded pictures of the cloud list whose ids are in the set, or with in false, are not.
+     */
+    static List findLoaded(Set ids, boolean in) {
+        List found = new ArrayList();
+        List groups = CloudPictureList.getInstance().getGroups();
+        for (int g = 0; groups != null && g < groups.size(); g++) {
+            List pictures = ((PictureGroup) groups.get(g)).getPictures();
+            for (int p = 0; pictures != null && p < pictures.size(); p++) {
+                Picture picture = (Picture) pictures.get(p);
+                if (ids.contains(Long.valueOf(picture.getId())) == in) {
+                    found.add(picture);
+                }
+            }
+        }
+        return found;
     }
 
     void notifyAdded(List pictures) {

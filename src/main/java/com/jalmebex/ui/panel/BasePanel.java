@@ -1,12 +1,13 @@
 package com.jalmebex.ui.panel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * A panel laid over a parent view. The view is created on the first attach and kept for later
- * ones; dismiss takes it off the parent.
+ * ones; dismiss takes it off the parent and closes the screen it was shown on.
  */
 public abstract class BasePanel {
     protected Context context;
@@ -42,6 +43,9 @@ public abstract class BasePanel {
         if (parent != null) {
             parent.removeView(view);
             parent = null;
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
         }
     }
 

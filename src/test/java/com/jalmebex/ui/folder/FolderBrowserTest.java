@@ -219,6 +219,19 @@ public class FolderBrowserTest {
         assertFalse(activity.isSelectionMode());
     }
 
+    @Test
+    public void deleteAfterAResumeTakesTheSelectionFromTheGrid() {
+        start(2, trip);
+        selectFirst(2);
+        controller.pause().resume();
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> grid.getCount() < 3);
+        assertEquals(1, grid.getCount());
+        assertEquals("Trip (1)", activity.getTitle().toString());
+    }
+
     private Intent share(int count) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();

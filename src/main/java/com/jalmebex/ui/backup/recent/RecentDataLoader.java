@@ -1,12 +1,10 @@
 package com.jalmebex.ui.backup.recent;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.jalmebex.PicFolder.QuickApp;
+import com.jalmebex.cache.ImageLoader;
 import com.jalmebex.cache.MediaItem;
 import com.cmcm.quickpic.cache.ThumbCache;
 
@@ -34,7 +32,7 @@ class RecentDataLoader {
         if (cached != null) return;
         executor.submit(new Runnable() {
             public void run() {
-                final Bitmap bitmap = decode(item);
+                final Bitmap bitmap = ImageLoader.decodeFile(item, 256);
                 if (bitmap == null) return;
                 if (item.id >= 0) cache.put(item.id, bitmap);
                 handler.post(new Runnable() {
@@ -44,17 +42,5 @@ class RecentDataLoader {
                 });
             }
         });
-    }
-
-    private static Bitmap decode(MediaItem item) {
-        if (item.type == 'V') {
-            return ThumbnailUtils.createVideoThumbnail(item.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(item.getPath(), options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 256);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(item.getPath(), options);
     }
 }

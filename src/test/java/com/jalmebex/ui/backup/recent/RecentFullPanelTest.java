@@ -158,11 +158,12 @@ public class RecentFullPanelTest {
     }
 
     @Test
-    public void backDismissesPanel() throws Exception {
+    public void backDismissesPanelAndClosesTheScreen() throws Exception {
         Activity activity = start();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         activity.findViewById(R.id.ll_back).performClick();
         assertEquals(0, content.getChildCount());
+        assertTrue(activity.isFinishing());
     }
 }
