@@ -125,15 +125,16 @@ public class CloudServer {
      * Stores a copy of the file, taken at the given time, and returns its new id.
      */
     public synchronized long upload(File file, long time) throws IOException {
-        if (getFolder() == null) {
+        File folder = getFolder();
+        if (folder == null) {
             throw new IOException("nobody is signed in");
         }
         long id = 1;
         for (Photo photo : list()) {
             id = Math.max(id, photo.id + 1);
         }
-        copy(new FileInputStream(file), new FileOutputStream(new File(getFolder(), id + ".dat")));
-        FileWriter writer = new FileWriter(new File(getFolder(), INDEX), true);
+        copy(new FileInputStream(file), new FileOutputStream(new File(folder, id + ".dat")));
+        FileWriter writer = new FileWriter(new File(folder, INDEX), true);
         try {
             writer.write(id + "\t" + time + "\t" + file.length() + "\t" + file.getPath() + "\n");
         } finally {
@@ -151,22 +152,26 @@ public class CloudServer {
     }
 
     public synchronized boolean delete(long id) throws IOException {
-        if (get(id) == null) {
+        File folder = getFolder();
+        if (folder == null) {
             return false;
         }
         List<Photo> photos = list();
-        FileWriter writer = new FileWriter(new File(getFolder(), INDEX), false);
+        boolean found = false;
+        FileWriter writer = new FileWriter(new File(folder, INDEX), false);
         try {
             for (Photo photo : photos) {
-                if (photo.id != id) {
+                if (photo.id == id) {
+                    found = true;
+                } else {
                     writer.write(photo.id + "\t" + photo.time + "\t" + photo.size + "\t" + photo.localPath + "\n");
                 }
             }
         } finally {
             writer.close();
         }
-        new File(getFolder(), id + ".dat").delete();
-        return true;
+        new File(folder, id + ".dat").delete();
+        return found;
     }
 
     public synchronized long getUsedSpace() {
