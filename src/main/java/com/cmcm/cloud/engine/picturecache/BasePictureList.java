@@ -371,10 +371,11 @@ public abstract class BasePictureList implements PictureListProvider
         this.listener = listener;
         if (!isEmpty())
         {
-            totalCount = ((Integer) queryCheckableStats(Long.MIN_VALUE, Long.MAX_VALUE).first).intValue();
+            List pictures = loadPictureList(Long.MAX_VALUE, 0, Integer.MAX_VALUE);
+            totalCount = ((Integer) checkableStats(pictures, Long.MIN_VALUE, Long.MAX_VALUE).first).intValue();
             for (int i = 0; i < groups.size(); i++)
             {
-                countCheckable((PictureGroup) groups.get(i));
+                countCheckable((PictureGroup) groups.get(i), pictures);
             }
         }
     }
@@ -793,9 +794,14 @@ public abstract class BasePictureList implements PictureListProvider
      */
     protected android.util.Pair queryCheckableStats(long start, long end)
     {
+        return checkableStats(loadPictureList(Long.MAX_VALUE, 0, Integer.MAX_VALUE), start, end);
+    }
+
+    private android.util.Pair checkableStats(List pictures, long start, long end)
+    {
         int count = 0;
         long size = 0;
-        for (Object item : loadPictureList(Long.MAX_VALUE, 0, Integer.MAX_VALUE))
+        for (Object item : pictures)
         {
             Picture picture = (Picture) item;
             if (picture.getTime() >= start && picture.getTime() <= end && isCheckable(picture))
@@ -808,11 +814,12 @@ public abstract class BasePictureList implements PictureListProvider
     }
 
     /**
-     * Sets the group's checkable count and size from all the pictures of its day, loaded or not.
+     * Sets the group's checkable count and size from all the pictures of its day, loaded or not,
+     * out of the given list of every picture.
      */
-    void countCheckable(PictureGroup group)
+    void countCheckable(PictureGroup group, List pictures)
     {
-        android.util.Pair stats = queryCheckableStats(group.getStartTime(), group.getEndTime());
+        android.util.Pair stats = checkableStats(pictures, group.getStartTime(), group.getEndTime());
         group.setCheckableCount(((Integer) stats.first).intValue());
         group.setCheckableSize(((Long) stats.second).longValue());
     }

@@ -172,7 +172,7 @@ class PictureLoadTask extends BackgroundTask
                     {
                         group.setTotalCount(((Integer)pair.first).intValue());
                         group.setTotalSize(((Long)pair.second).longValue());
-                        owner.countCheckable(group);
+                        owner.countCheckable(group, owner.loadPictureList(Long.MAX_VALUE, 0, Integer.MAX_VALUE));
                         if (owner.lastGroupChecked) //把算上本次加载的数据
                         {
                             group.setCheckedCount(group.getCheckableCount());
