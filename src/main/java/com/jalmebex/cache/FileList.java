@@ -12,9 +12,11 @@ import com.jalmebex.util.text.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -31,13 +33,13 @@ public class FileList {
     private final ArrayList items;
     private int sortMode;
     public Comparator comparator;
-    private final HashSet pathHashes;
+    private final Set pathHashes;
     private ReadWriteLock lock;
 
     public FileList() {
         this.comparator = SORT_MODE_1;
         this.items = new ArrayList(256);
-        this.pathHashes = new HashSet(256);
+        this.pathHashes = Collections.synchronizedSet(new HashSet(256));
         this.lock = new ReentrantReadWriteLock();
         this.sortMode = packSortMode(false, 0, 1);
     }

@@ -18,6 +18,10 @@ public class PushManager {
         listeners.add(listener);
     }
 
+    public static void unregister(PushListener listener) {
+        listeners.remove(listener);
+    }
+
     public static void push(String message) {
         for (Object listener : listeners) {
             ((PushListener) listener).onPush(message);

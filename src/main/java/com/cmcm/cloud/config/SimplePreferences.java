@@ -62,7 +62,11 @@ public class SimplePreferences extends PreferenceBase {
                     rst = new ParseResult(true,true);
                 } else {
                     FileInputStream fis = new FileInputStream(file);
-                    newSAXParser.parse(fis, handler);
+                    try {
+                        newSAXParser.parse(fis, handler);
+                    } finally {
+                        fis.close();
+                    }
                     rst = handler.getResult();
                 }
             } catch (ParserConfigurationException e) {

@@ -150,6 +150,10 @@ public class BackupManager {
         syncListeners.addIfAbsent(listener);
     }
 
+    public void removeSyncListener(SyncListener listener) {
+        syncListeners.remove(listener);
+    }
+
     /**
      * The listener hears of picture changes through the BackupPictureMonitor.
      */

@@ -910,12 +910,13 @@ public class FolderBrowser extends BaseBrowser {
         try {
             if("sms".equals(channel) || "mail".equals(channel) || "other".equals(channel)) {
                 if("android.intent.action.SEND".equals(sendImgIntent.getAction())) {
-                    Uri imageUri = UriUtil.toContentUri((Uri) sendImgIntent.getParcelableExtra("android.intent.extra.STREAM"), 'I');
+                    boolean video = "video/mp4".equals(sendImgIntent.getType());
+                    Uri imageUri = UriUtil.toContentUri((Uri) sendImgIntent.getParcelableExtra("android.intent.extra.STREAM"), video ? 'V' : 'I');
                     Intent sendIntent = new Intent("android.intent.action.SEND");
-                    sendIntent.setType("image/*");
+                    sendIntent.setType(video ? "video/*" : "image/*");
                     sendIntent.addFlags(1);
                     sendIntent.putExtra("android.intent.extra.STREAM", imageUri);
-                    sendImgIntent.addFlags(268435456);
+                    sendIntent.addFlags(268435456);
                     ShareLauncher.launch(this.activity, sendIntent, info);
                 }
                 else {

@@ -232,7 +232,7 @@ public class FolderBrowserTest {
         assertEquals("Trip (1)", activity.getTitle().toString());
     }
 
-    private Intent share(int count) {
+    private Intent share(int... positions) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "org.example.mail";
@@ -240,7 +240,10 @@ public class FolderBrowserTest {
         info.nonLocalizedLabel = "Mail";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
         start(2, trip);
-        selectFirst(count);
+        shadowOf(activity).clickMenuItem(R.id.select);
+        for (int position : positions) {
+            tap(position);
+        }
         shadowOf(activity).clickMenuItem(R.id.share);
         clickPanel(1);
         Intent sent = shadowOf(activity).getNextStartedActivity();
@@ -250,14 +253,18 @@ public class FolderBrowserTest {
 
     @Test
     public void shareOneSendsItsStream() {
-        Intent sent = share(1);
+        Intent sent = share(0);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(Uri.fromFile(new File(trip, "a.jpg")), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", sent.getType());
+        sent = share(2);
+        assertEquals(Uri.fromFile(new File(trip, "c.mp4")), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", sent.getType());
     }
 
     @Test
     public void shareSeveralSendsMultiple() {
-        Intent sent = share(2);
+        Intent sent = share(0, 1);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.fromFile(new File(trip, "b.png")), uris.get(1));

@@ -405,7 +405,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
             CloudSpaceManager.getInstance();
             CloudSpaceInfo quota = CloudSpaceManager.getSpaceInfo();
             long cloudQuota = quota == null ? 0 : quota.getTotalSize();
-            long remaining = cloudQuota - quota.getFreeSize();
+            long remaining = cloudQuota - (quota == null ? 0 : quota.getFreeSize());
             long totalQuota = CloudSettings.getSavedSpace();
             long cloudTotal = CloudSettings.getTotalSpace();
             totalQuota = totalQuota >= 0 ? totalQuota : 0;
@@ -650,7 +650,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
 
     private void registerCloudListener() {
-        PushManager.register(new PushCallback(this));
+        pushCallback = new PushCallback(this);
+        PushManager.register(pushCallback);
     }
 
 
@@ -875,6 +876,9 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         super.onDestroy();
         UiPreferences.getInstance().setPageActive(false);
         BackupPictureMonitor.getInstance().unregister(this);
+        BackupManager.getInstance(QuickApp.getAppContext()).removeSyncListener((SyncListener) this);
+        BackupManager.getInstance(QuickApp.getAppContext()).removeSyncListener(backupStateMonitor);
+        PushManager.unregister(pushCallback);
         try {
             if (loginReceiver != null) {
                 unregisterReceiver(loginReceiver);
@@ -1131,5 +1135,6 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
     private LoginReceiver loginReceiver;
+    private PushCallback pushCallback;
 
 }

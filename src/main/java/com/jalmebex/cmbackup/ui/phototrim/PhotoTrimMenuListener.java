@@ -65,16 +65,15 @@ class PhotoTrimMenuListener implements OnPopupMenuItemClickListener {
 					return;
 				}
 				BaseTaskSummaryInfo item = BackupManager.getInstance(QuickApp.getInstance()).getRestoreTaskSummary();
-				// With no restore task summary, nothing is sent and no toast appears.
+				// With no restore task summary yet, no restore runs, so the restore starts.
 				if (item != null) {
 					if (TaskSummaryUtils.isRunning(item)) {
 						ToastUtil.show(menu.context,
 								menu.context.getString(R.string.photostrim_tag_restore_conflict_toast_when_restoring_content));
 						return;
 					}
-					
-					menu.handler.sendEmptyMessage(2);
 				}
+				menu.handler.sendEmptyMessage(2);
 			}
 			break;
 		case 3:

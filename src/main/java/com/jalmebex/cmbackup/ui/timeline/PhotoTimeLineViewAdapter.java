@@ -570,10 +570,10 @@ public class PhotoTimeLineViewAdapter
             }
         }
 
-        // Neighbours are prefetched only when no visible photo is loaded yet and memory is not
+        // Neighbours are prefetched only when every visible photo is loaded and memory is not
         // low. Otherwise pending loads around the visible range are cancelled, so the visible ones
         // finish first.
-        if (loadedCount == 0 && !imageCache.isLowMemory()) {
+        if (loadedCount == visibleEnd - visibleStart && !imageCache.isLowMemory()) {
             loadNearby();
         } else {
             recycleNearby();

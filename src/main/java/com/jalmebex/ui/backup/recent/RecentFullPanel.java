@@ -165,8 +165,8 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
         this.progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
 
         // 初始化header
-        headerView = LayoutInflater.from(getContext()).inflate(R.layout.recent_full_pannel_list_header, listView, false);
         this.listView = (ListView) contentView.findViewById(R.id.list);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.recent_full_pannel_list_header, listView, false);
         listView.setVisibility(View.GONE);
         // The header must be added before initAdapters sets the adapter, because older Android
         // versions reject addHeaderView after setAdapter.

@@ -335,6 +335,21 @@ public class PhotoCloudTimeLineActivityTest {
     }
 
     @Test
+    public void closingThePageDropsItsListeners() throws Exception {
+        java.lang.reflect.Field sync = BackupManager.class.getDeclaredField("syncListeners");
+        java.lang.reflect.Field push = PushManager.class.getDeclaredField("listeners");
+        sync.setAccessible(true);
+        push.setAccessible(true);
+        int syncBefore = ((java.util.List) sync.get(BackupManager.getInstance(RuntimeEnvironment.getApplication()))).size();
+        int pushBefore = ((java.util.List) push.get(null)).size();
+        start(0);
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(syncBefore, ((java.util.List) sync.get(BackupManager.getInstance(a))).size());
+        assertEquals(pushBefore, ((java.util.List) push.get(null)).size());
+    }
+
+    @Test
     public void restoreAllCoversPhotosNotLoadedYet() throws Exception {
         File[] files = new File[60];
         for (int i = 0; i < 60; i++) {

@@ -82,10 +82,10 @@ public class AppIconLoader {
                         } else {
                             IconRecorder.record(name, ((AppInfo)resPair.first).packageName, false);
                         }
-                        if (!TextUtils.isEmpty((CharSequence)drawable.second)) {
+                        if (drawable != null && !TextUtils.isEmpty((CharSequence)drawable.second)) {
                             ((AppInfo)resPair.first).label = (String)drawable.second;
                         }
-                        result = new Pair(drawable.first, resPair.first);
+                        result = new Pair(drawable == null ? null : drawable.first, resPair.first);
                     } else {
                         IconRecorder.record(name, ((AppInfo)resPair.first).packageName, false);
                         result = new Pair(null, resPair.first);

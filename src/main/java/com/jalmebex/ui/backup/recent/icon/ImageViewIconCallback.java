@@ -14,7 +14,7 @@ class ImageViewIconCallback implements IconListener {
     AppIconLoader loader;
 
     public void onIconLoaded(String dirPath, AppInfo info, Drawable drawable) {
-        RemoteLogger.log(LogLevel.alone, "recent full panel, load app icon, " + dirPath + " " + info.packageName + " " + drawable);
+        RemoteLogger.log(LogLevel.alone, "recent full panel, load app icon, " + dirPath + " " + (info == null ? null : info.packageName) + " " + drawable);
         if (drawable != null) {
             this.loader.mainHandler.post(new SetImageRunnable(this, drawable));
         }
