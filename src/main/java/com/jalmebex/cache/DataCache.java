@@ -15,28 +15,27 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 // Reads folders on disk for the gallery; folder readings are cached by path until purged.
 public class DataCache {
-    final DataCache owner = this;
     final CacheSet cacheSet = new CacheSet();
     // Folders that hold media (or kept children), newest media first.
-    public final Collection results = new ConcurrentSkipListSet(FileList.ALTERNATE_ORDER);
+    public final Collection results = new ConcurrentSkipListSet(FileList.BY_ORDER);
 
     static class CacheSet {
         // Folder path to its media items, and to its subfolder paths.
-        final Map primaryCache = new ConcurrentHashMap();
-        final Map secondaryCache = new ConcurrentHashMap();
+        final Map mediaByPath = new ConcurrentHashMap();
+        final Map dirsByPath = new ConcurrentHashMap();
     }
 
     // Fills the entry's items, order and children; returns the count of media directly in it.
     public int scanFolder(MediaEntry entry, boolean useCache) {
         String path = entry.getPath();
-        List media = useCache ? (List) cacheSet.primaryCache.get(path) : null;
-        List dirs = useCache ? (List) cacheSet.secondaryCache.get(path) : null;
+        List media = useCache ? (List) cacheSet.mediaByPath.get(path) : null;
+        List dirs = useCache ? (List) cacheSet.dirsByPath.get(path) : null;
         if (media == null || dirs == null) {
             media = new ArrayList();
             dirs = new ArrayList();
             entry.listMedia(media, dirs);
-            cacheSet.primaryCache.put(path, media);
-            cacheSet.secondaryCache.put(path, dirs);
+            cacheSet.mediaByPath.put(path, media);
+            cacheSet.dirsByPath.put(path, dirs);
         }
         entry.scanned = entry.lastModified();
         entry.flags = MediaDatabase.getInstance(QuickApp.getInstance()).loadFlags(entry);

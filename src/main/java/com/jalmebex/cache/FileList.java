@@ -29,7 +29,7 @@ public class FileList {
     public static final Comparator SORT_MODE_6 = new SortMode6Comparator();
     public static final Comparator SORT_MODE_1_REVERSE = new SortMode1ReverseComparator();
     public static final Comparator SORT_MODE_2_REVERSE = new SortMode2ReverseComparator();
-    public static final Comparator ALTERNATE_ORDER = new AlternateComparator();
+    public static final Comparator BY_ORDER = new OrderComparator();
     private final ArrayList items;
     private int sortMode;
     public Comparator comparator;
@@ -45,10 +45,10 @@ public class FileList {
     }
 
     // Bit 16: reverse flag, bits 8-15: sort field, bits 0-7: order.
-    public static int packSortMode(boolean reverse, int order, int group) {
+    public static int packSortMode(boolean reverse, int order, int sortField) {
         // Example: packSortMode(true, 2, 3) is 0x10000 | 0x300 | 2 = 0x10302. The default
         // packSortMode(false, 0, 1) is 0x100, which is sort field 1, matching SORT_MODE_1.
-        return (reverse ? 0x10000 : 0) | group << 8 | order;
+        return (reverse ? 0x10000 : 0) | sortField << 8 | order;
     }
 
     public static final int comparePath(MediaEntry mediaEntry, MediaEntry mediaEntry2) {
@@ -90,9 +90,9 @@ public class FileList {
         if (result == 0) {
             return result;
         }
-        int a2 = StringUtil.naturalOrder.compare(mediaEntry.getName(), mediaEntry2.getName());
-        if (a2 != 0) {
-            return a2;
+        int byName = StringUtil.naturalOrder.compare(mediaEntry.getName(), mediaEntry2.getName());
+        if (byName != 0) {
+            return byName;
         }
         return result;
     }
@@ -121,9 +121,9 @@ public class FileList {
         if (i != j) {
             return i - j;
         }
-        int a2 = StringUtil.naturalOrder.compare(mediaEntry.getName(), mediaEntry2.getName());
-        if (a2 != 0) {
-            return a2;
+        int byName = StringUtil.naturalOrder.compare(mediaEntry.getName(), mediaEntry2.getName());
+        if (byName != 0) {
+            return byName;
         }
         return result;
     }
@@ -149,7 +149,7 @@ public class FileList {
         return i - i2;
     }
 
-    private void lockRead(String str) {
+    private void lockRead(String tag) {
         this.lock.readLock().lock();
     }
 
@@ -229,19 +229,19 @@ public class FileList {
             return false;
         }
         lockRead("ensureCmCloudPositon");
-        int indexOf = this.items.indexOf(QuickApp.cloudEntry);
+        int index = this.items.indexOf(QuickApp.cloudEntry);
         unlockRead();
-        if (indexOf < 0) {
+        if (index < 0) {
             return false;
         }
         int size = this.items.size();
         // Example: with 5 entries and the cloud entry at index 3, it is removed and reinserted at
         // index 1. With a single entry it stays at 0.
-        if ((indexOf == 0 && size == 1) || (indexOf == 1 && size > 1)) {
+        if ((index == 0 && size == 1) || (index == 1 && size > 1)) {
             return false;
         }
         lockWrite();
-        this.items.remove(indexOf);
+        this.items.remove(index);
         this.items.add(this.items.size() > 0 ? 1 : 0, QuickApp.cloudEntry);
         unlockWrite();
         return true;
@@ -251,20 +251,20 @@ public class FileList {
         return this.sortMode & 255;
     }
 
-    public int rename(int i, String str) {
-        if (i < 0 || i >= this.items.size()) {
+    public int rename(int index, String newName) {
+        if (index < 0 || index >= this.items.size()) {
             return -1;
         }
-        MediaEntry mediaEntry = (MediaEntry) this.items.get(i);
+        MediaEntry mediaEntry = (MediaEntry) this.items.get(index);
         File parentFile = mediaEntry.getParentFile();
         if (parentFile == null) {
             return -1;
         }
-        MediaEntry mediaEntry2 = new MediaEntry(parentFile, str, 0);
+        MediaEntry renamed = new MediaEntry(parentFile, newName, 0);
         try {
             // Fails when the target name already exists or the rename fails. Any throwable also
             // yields -1.
-            if (mediaEntry2.exists() || !Utils.renameFile(mediaEntry, str)) {
+            if (renamed.exists() || !Utils.renameFile(mediaEntry, newName)) {
                 return -1;
             }
         } catch (Throwable th) {
@@ -272,9 +272,9 @@ public class FileList {
         }
         // State is copied before the old entry is removed. The renamed entry is then reinserted at
         // its sorted position, and that index is returned.
-        mediaEntry2.copyFrom(mediaEntry, true);
-        removeAt(i);
-        return insert(mediaEntry2);
+        renamed.copyFrom(mediaEntry, true);
+        removeAt(index);
+        return insert(renamed);
     }
 
     public int find(MediaEntry mediaEntry) {
@@ -372,8 +372,8 @@ public class FileList {
         }
     }
 
-    public void setSortMode(int i) {
-        this.sortMode = i;
+    public void setSortMode(int sortMode) {
+        this.sortMode = sortMode;
         boolean isReversed = isReversed();
         Comparator previous = this.comparator;
         // Only fields 1 and 2 have reversed comparators. An unknown field keeps the previous
@@ -405,11 +405,11 @@ public class FileList {
         }
     }
 
-    public void execute(int i, Object obj, Handler handler) {
-        QuickApp.taskQueue.post(i, obj, new HandlerCallback(this, handler));
+    public void execute(int type, Object key, Handler handler) {
+        QuickApp.taskQueue.post(type, key, new HandlerCallback(this, handler));
     }
 
-    public void updateEntry(MediaEntry mediaEntry, boolean z) {
+    public void updateEntry(MediaEntry mediaEntry, boolean invalidate) {
         if (mediaEntry != null) {
             mediaEntry.update();
             // Only the grouped fields 3 and 4 resort the whole list after an entry update.
@@ -419,23 +419,23 @@ public class FileList {
             // An entry left empty is removed instead of being invalidated.
             if (mediaEntry.isEmpty()) {
                 removeItem(mediaEntry);
-            } else if (z) {
+            } else if (invalidate) {
                 QuickApp.entryCache.invalidate(mediaEntry);
             }
         }
     }
 
-    public boolean removeInvalid(boolean z) {
-        boolean z2 = false;
+    public boolean removeInvalid(boolean deep) {
+        boolean removed = false;
         // Walks backwards so that removeAt does not shift indices still to be visited.
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            MediaEntry mediaEntry = (MediaEntry) this.items.get(size);
-            if (mediaEntry != null && mediaEntry.isInvalid(z)) {
-                removeAt(size);
-                z2 = true;
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            MediaEntry mediaEntry = (MediaEntry) this.items.get(i);
+            if (mediaEntry != null && mediaEntry.isInvalid(deep)) {
+                removeAt(i);
+                removed = true;
             }
         }
-        return z2;
+        return removed;
     }
 
     public int findByOrder(MediaEntry mediaEntry) {
@@ -518,9 +518,9 @@ public class FileList {
         String path = mediaEntry.getPath();
         // Walks backwards so that removals do not shift unvisited indices. Every entry below the
         // path is removed, not only direct children.
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            if (Utils.isParentOf(path, ((MediaEntry) this.items.get(size)).getPath())) {
-                removeAt(size);
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            if (Utils.isParentOf(path, ((MediaEntry) this.items.get(i)).getPath())) {
+                removeAt(i);
             }
         }
     }

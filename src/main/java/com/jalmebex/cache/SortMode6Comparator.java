@@ -1,5 +1,5 @@
 package com.jalmebex.cache;
 
-// Newest media first (by order), then path: the same order as AlternateComparator.
-class SortMode6Comparator extends AlternateComparator {
+// Newest media first (by order), then path: the same order as OrderComparator.
+class SortMode6Comparator extends OrderComparator {
 }
