@@ -1,6 +1,7 @@
 package com.jalmebex.ui.folder;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
@@ -33,7 +35,7 @@ import com.jalmebex.ui.activity.BrowseState;
 import com.jalmebex.ui.activity.ShareLauncher;
 import com.jalmebex.ui.backup.sync.BackupSyncManager;
 import com.jalmebex.ui.view.ImageNavigationGridView;
-import com.jalmebex.ui.view.ScrollStateListener;
+import com.jalmebex.ui.view.ItemSource;
 import com.jalmebex.ui.widget.SelectionBar;
 import com.jalmebex.ui.widget.action.ActionHelper;
 import com.jalmebex.ui.widget.action.ActionPanel;
@@ -79,32 +81,32 @@ public class FolderBrowser extends BaseBrowser {
     private long startTime = 0;
     private StatsCollector statsCollector = new StatsCollector();
     boolean reportPending = false;
-    private final Rect rect = new Rect();
-    private final ScrollStateListener scrollStateListener = new FolderGridListener(this);
+    private final Rect insets = new Rect();
+    private final ItemSource itemSource = new FolderGridListener(this);
     private int topPaddingOffset;
 
     /**
      * Reports nothing when count is zero. Exactly one item reports the single-item code under 8,
      * more than one reports the multi-item code under 7, and a code of 0 skips that case.
      */
-    private void singleOrMultipleItemAction(int oneClick, int multiClick, int count) {
+    private void singleOrMultipleItemAction(int singleCode, int multiCode, int count) {
         if (count > 0) {
             if (count != 1) {
-                if (multiClick != 0) {
-                    StatsCollector.report(7, multiClick, 1);
+                if (multiCode != 0) {
+                    StatsCollector.report(7, multiCode, 1);
                 }
             }
-            else if (oneClick != 0) {
-                StatsCollector.report(8, oneClick, 1);
+            else if (singleCode != 0) {
+                StatsCollector.report(8, singleCode, 1);
                 return;
             }
         }
     }
 
-    @TargetApi(value=11)
-    private void prepareMenu(Menu menu, boolean setTitle) {
-        if (!setTitle) {
-            this.setShowAsAction(menu, R.id.select, 2);
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void prepareMenu(Menu menu, boolean hideSelect) {
+        if (!hideSelect) {
+            this.setShowAsAction(menu, R.id.select, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         else {
             this.setItemVisible(menu, R.id.select, false);
@@ -123,8 +125,8 @@ public class FolderBrowser extends BaseBrowser {
         menu.removeItem(R.id.desktop_link);
     }
 
-    private void removeFromQueue(MediaItem entry) {
-        QuickApp.imageLoader.load(entry, false, this.dataCallback);
+    private void loadThumbnail(MediaItem item) {
+        QuickApp.imageLoader.load(item, false, this.dataCallback);
     }
 
     /**
@@ -199,8 +201,7 @@ public class FolderBrowser extends BaseBrowser {
     }
 
     @Override public long getItemPosition(boolean animate, RectF out) {
-        long position = this.gridView.animateTo(animate, this.activity.getTopInset(animate), out);
-        return position;
+        return this.gridView.animateTo(animate, this.activity.getTopInset(animate), out);
     }
 
     @Override protected String getTag() {
@@ -208,13 +209,13 @@ public class FolderBrowser extends BaseBrowser {
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result of -1 (RESULT_OK) for request 2 in pick mode is passed through to the caller
-        // and closes the activity. A -1 for request 5 starts the upload of the selection.
-        if(this.pickMode != 0 && requestCode == 2 && resultCode == -1) {
+        // RESULT_OK for request 2 in pick mode is passed through to the caller and closes the
+        // activity. RESULT_OK for request 5 starts the upload of the selection.
+        if(this.pickMode != 0 && requestCode == 2 && resultCode == Activity.RESULT_OK) {
             this.activity.setResult(resultCode, data);
             this.activity.finish();
         }
-        else if(requestCode == 5 && resultCode == -1) {
+        else if(requestCode == 5 && resultCode == Activity.RESULT_OK) {
             this.uploadSelected();
         }
     }
@@ -246,7 +247,7 @@ public class FolderBrowser extends BaseBrowser {
             this.folderPath = this.intent.getStringExtra("extra_folder_path");
         }
 
-        this.setTitle(((CharSequence)this.title));
+        this.setTitle(this.title);
         this.storage = new MediaStorage(this.activity);
         // Placeholder folder, so members that read folder before loadEntries or reloadFolder
         // replaces it have an object to use.
@@ -289,7 +290,7 @@ public class FolderBrowser extends BaseBrowser {
     @Override protected void onExitSelection() {
         this.selectedItems.clear();
         this.gridView.setMultiSelect(false);
-        this.setTitle(((CharSequence)this.title));
+        this.setTitle(this.title);
     }
 
     /**
@@ -329,14 +330,13 @@ public class FolderBrowser extends BaseBrowser {
                 // onResume skips its own report while this flag is set.
                 if(this.reportPending) {
                     this.reportPending = false;
-                    byte page = 2;
-                    ReportHelper.report(((byte)1), ((byte)page), ((byte)0), this.getItemCount(), ((byte)0), 0, "", ReportHelper.getSource(), 0);
+                    ReportHelper.report(((byte)1), ((byte)2), ((byte)0), this.getItemCount(), ((byte)0), 0, "", ReportHelper.getSource(), 0);
                 }
             }
         }
     }
 
-    @TargetApi(value=11) @Override public boolean onCreateOptionsMenu(Menu menu) {
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override public boolean onCreateOptionsMenu(Menu menu) {
         MenuHelper.inflate(this.activity, R.menu.folder, menu);
         this.prepareMenu(menu, false);
         return true;
@@ -356,7 +356,7 @@ public class FolderBrowser extends BaseBrowser {
             }
             case R.id.copy_to: {
                 if(CollectionUtil.isEmpty(this.selectedItems)) {
-                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, 0).show();
+                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     this.pickDestination(true);
@@ -376,7 +376,7 @@ public class FolderBrowser extends BaseBrowser {
             }
             case R.id.move_to: {
                 if(CollectionUtil.isEmpty(this.selectedItems)) {
-                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, 0).show();
+                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     this.pickDestination(false);
@@ -386,7 +386,7 @@ public class FolderBrowser extends BaseBrowser {
             }
             case R.id.delete: {
                 if(CollectionUtil.isEmpty(this.selectedItems)) {
-                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, 0).show();
+                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     if(this.actionHelper != null) {
@@ -400,7 +400,7 @@ public class FolderBrowser extends BaseBrowser {
             }
             case R.id.share: {
                 if(CollectionUtil.isEmpty(this.selectedItems)) {
-                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, 0).show();
+                    Toast.makeText(this.activity, R.string.photostrim_tag_select_photos_tips, Toast.LENGTH_SHORT).show();
                 }
                 else if(this.actionHelper != null) {
                     this.actionHelper.share();
@@ -440,7 +440,7 @@ public class FolderBrowser extends BaseBrowser {
                 // position reset to -1 and the queue rescanned.
                 this.leaveFolder(true);
                 this.folder.cachedPosition = -1;
-                this.refreshQueue();
+                this.rescanEntries();
             }
         }
 
@@ -499,13 +499,13 @@ public class FolderBrowser extends BaseBrowser {
         super.onLayout(left, top, right, bottom);
         // Content insets become grid padding and action panel insets, so items are not hidden
         // under system bars.
-        this.activity.getContentInsets(this.rect);
+        this.activity.getContentInsets(this.insets);
         if(this.gridView != null) {
-            this.gridView.setPadding(this.rect.left, this.rect.top, this.rect.right, this.rect.bottom);
+            this.gridView.setPadding(this.insets.left, this.insets.top, this.insets.right, this.insets.bottom);
         }
 
         if(this.actionHelper != null) {
-            this.actionHelper.setInsets(this.rect.top, this.rect.bottom);
+            this.actionHelper.setInsets(this.insets.top, this.insets.bottom);
         }
     }
 
@@ -575,7 +575,7 @@ public class FolderBrowser extends BaseBrowser {
         }
 
         this.reloadFolder();
-        this.refreshQueue();
+        this.rescanEntries();
         EventReporter.report(EventReporter.PAGE_FOLDER, EventReporter.ACTION_SHOW);
         BackupSyncManager.getInstance().setCurrentFolder(this.folder);
     }
@@ -612,12 +612,12 @@ public class FolderBrowser extends BaseBrowser {
             height = QuickApp.mediaQueue.cellHeight;
         }
 
-        this.gridView.setItemSource(this.scrollStateListener, width, height);
+        this.gridView.setItemSource(this.itemSource, width, height);
         this.gridView.setLayoutMode(layout, layout == 2);
     }
 
     @Override public RectF getSelectionRect() {
-        Object result;
+        RectF result;
         RectF itemRect = new RectF();
         this.gridView.scrollToItem(this.folder.currentIndex);
         this.gridView.setHighlighted(this.folder.currentIndex);
@@ -627,10 +627,10 @@ public class FolderBrowser extends BaseBrowser {
         }
         else {
             result = itemRect;
-            ((RectF)result).offset(0, this.topPaddingOffset);
+            result.offset(0, this.topPaddingOffset);
         }
 
-        return ((RectF)result);
+        return result;
     }
 
     @Override public boolean onBackPressed() {
@@ -699,7 +699,7 @@ public class FolderBrowser extends BaseBrowser {
                 boolean scanning = message.arg1 == 1 ? true : false;
                 if(scanning) {
                     if(!QuickApp.storageReady || QuickApp.mediaScanner.getPendingCount() == 0) {
-                        this.resetQueue();
+                        this.rescanAll();
                     }
                 }
                 else {
@@ -748,13 +748,12 @@ public class FolderBrowser extends BaseBrowser {
         }
     }
 
-    public void refreshQueue() {
+    public void rescanEntries() {
         // Rescans in mode 1 over the scanner's current entries.
-        List entries1 = QuickApp.mediaScanner.getEntries();
-        QuickApp.mediaScanner.scan(1, entries1, this.handler);
+        QuickApp.mediaScanner.scan(1, QuickApp.mediaScanner.getEntries(), this.handler);
     }
 
-    public void resetQueue() {
+    public void rescanAll() {
         // A running scan is stopped first, so the mode 3 scan is the only one running.
         if(QuickApp.mediaScanner.isRunning()) {
             QuickApp.mediaScanner.stop();
@@ -787,12 +786,12 @@ public class FolderBrowser extends BaseBrowser {
         paths.add(this.folder.getPath());
         BackupEngine.addFolders(paths);
         HashSet set = new HashSet(this.copySelected());
-        List ids = new ArrayList();
+        List filePaths = new ArrayList();
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
-            ids.add(((MediaItem) iterator.next()).getPath());
+            filePaths.add(((MediaItem) iterator.next()).getPath());
         }
-        BackupEngine.getInstance().addFiles(ids);
+        BackupEngine.getInstance().addFiles(filePaths);
         BackupManager.getInstance(QuickApp.getInstance()).start();
         // Selection is cleared and selection mode left after queuing, so the same files are not
         // queued twice by accident.
@@ -825,7 +824,6 @@ public class FolderBrowser extends BaseBrowser {
     }
 
     public Intent buildShareIntent() {
-        Intent result = null;
         int size = this.selectedItems.size();
         if(size == 0) {
             return null;
@@ -834,15 +832,15 @@ public class FolderBrowser extends BaseBrowser {
         ArrayList uris = new ArrayList(size);
         ArrayList<String> files = new ArrayList<>(size);
         ArrayList<Integer> types = new ArrayList<>(size);
-        int flag = 0;
+        int typeMask = 0;
         for (Object element: this.selectedItems) {
             MediaItem item = (MediaItem) element;
             File file = new File(item.getPath());
             if(item.type == 'I') {
-                flag |= 1;
+                typeMask |= 1;
             }
             else if(item.type == 'V') {
-                flag |= 2;
+                typeMask |= 2;
             }
 
             uris.add(Uri.fromFile(file));
@@ -850,36 +848,35 @@ public class FolderBrowser extends BaseBrowser {
             types.add(Integer.valueOf(item.type));
         }
 
-        String type = flag == 1 ? "image/jpeg" : (flag == 2 ? "video/mp4" : "*/*");
+        String type = typeMask == 1 ? "image/jpeg" : (typeMask == 2 ? "video/mp4" : "*/*");
         Intent intent;
         // size is at least 1 here, so this branch sends exactly one stream.
         if(size <= 1) {
-            intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", (Parcelable)uris.get(0));
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, (Parcelable)uris.get(0));
         }
         else {
-            intent = new Intent("android.intent.action.SEND_MULTIPLE");
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             intent.putStringArrayListExtra("multiple_files", files);
             intent.putIntegerArrayListExtra("multiple_types", types);
         }
 
         intent.setType(type);
-        // Flag 1 grants the receiver read access to the stream uris.
-        intent.addFlags(1);
-        result = intent;
+        // The receiver is granted read access to the stream uris.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        return result;
+        return intent;
     }
 
-    @TargetApi(value=11) @Override protected boolean onCreateSelectionMenu(Menu menu) {
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override protected boolean onCreateSelectionMenu(Menu menu) {
         MenuHelper.inflate(this.activity, R.menu.picture, menu);
         menu.add(0, 16908313, 0, 17039370);
-        this.setShowAsAction(menu, R.id.share, 2);
-        this.setShowAsAction(menu, R.id.delete, 2);
-        this.setShowAsAction(menu, R.id.move_to, 0);
-        this.setShowAsAction(menu, R.id.copy_to, 0);
-        this.setShowAsAction(menu, 16908313, 0);
+        this.setShowAsAction(menu, R.id.share, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        this.setShowAsAction(menu, R.id.delete, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        this.setShowAsAction(menu, R.id.move_to, MenuItem.SHOW_AS_ACTION_NEVER);
+        this.setShowAsAction(menu, R.id.copy_to, MenuItem.SHOW_AS_ACTION_NEVER);
+        this.setShowAsAction(menu, 16908313, MenuItem.SHOW_AS_ACTION_NEVER);
         menu.removeItem(R.id.slideshow);
         menu.removeItem(R.id.cm_upload);
         menu.removeItem(R.id.details);
@@ -897,42 +894,41 @@ public class FolderBrowser extends BaseBrowser {
         }
 
         EventReporter.report(EventReporter.PAGE_FOLDER, EventReporter.ACTION_SELECT);
-        boolean created = true;
-        return created;
+        return true;
     }
 
     public void shareTo(ResolveInfo info, String channel) {
-        Intent sendImgIntent = this.buildShareIntent();
-        if(sendImgIntent == null) {
+        Intent shareIntent = this.buildShareIntent();
+        if(shareIntent == null) {
             return;
         }
 
         try {
             if("sms".equals(channel) || "mail".equals(channel) || "other".equals(channel)) {
-                if("android.intent.action.SEND".equals(sendImgIntent.getAction())) {
-                    boolean video = "video/mp4".equals(sendImgIntent.getType());
-                    Uri imageUri = UriUtil.toContentUri((Uri) sendImgIntent.getParcelableExtra("android.intent.extra.STREAM"), video ? 'V' : 'I');
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                if(Intent.ACTION_SEND.equals(shareIntent.getAction())) {
+                    boolean video = "video/mp4".equals(shareIntent.getType());
+                    Uri streamUri = UriUtil.toContentUri((Uri) shareIntent.getParcelableExtra(Intent.EXTRA_STREAM), video ? 'V' : 'I');
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType(video ? "video/*" : "image/*");
-                    sendIntent.addFlags(1);
-                    sendIntent.putExtra("android.intent.extra.STREAM", imageUri);
-                    sendIntent.addFlags(268435456);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
+                    sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ShareLauncher.launch(this.activity, sendIntent, info);
                 }
                 else {
-                    if("android.intent.action.SEND_MULTIPLE".equals(sendImgIntent.getAction())) {
+                    if(Intent.ACTION_SEND_MULTIPLE.equals(shareIntent.getAction())) {
                         // multiple_files is removed only after prepareMultipleShare has used it,
                         // so receivers do not get the internal extra.
-                        this.activity.prepareMultipleShare(sendImgIntent);
-                        sendImgIntent.removeExtra("multiple_files");
+                        this.activity.prepareMultipleShare(shareIntent);
+                        shareIntent.removeExtra("multiple_files");
                     }
                     else {
-                        sendImgIntent.setType(null);
-                        sendImgIntent.setFlags(0);
-                        sendImgIntent.removeExtra("android.intent.extra.STREAM");
+                        shareIntent.setType(null);
+                        shareIntent.setFlags(0);
+                        shareIntent.removeExtra(Intent.EXTRA_STREAM);
                     }
 
-                    ShareLauncher.launch(this.activity, sendImgIntent, info);
+                    ShareLauncher.launch(this.activity, shareIntent, info);
                 }
             }
         }
@@ -951,7 +947,6 @@ public class FolderBrowser extends BaseBrowser {
     }
 
     protected boolean checkSelection() {
-        boolean hasItems = false;
         // An empty selection ends selection mode. The result reflects the folder's item count, not
         // the selection size.
         if(this.activity.isSelectionMode() && this.selectedItems.isEmpty()) {
@@ -962,7 +957,7 @@ public class FolderBrowser extends BaseBrowser {
             return true;
         }
 
-        return hasItems;
+        return false;
     }
 
     /**
@@ -977,13 +972,13 @@ public class FolderBrowser extends BaseBrowser {
             if(activity.isSelectionMode()) {
                 activity.setSelectionTitle(title, true);
             } else {
-                setTitle((CharSequence) title);
+                setTitle(title);
             }
         } else {
             String name = folder.getName();
             if(folder.type == 2)
                 name = loadString(R.string.camera);
-            setTitle(count > 0 ? (CharSequence) (name + " (" + count + ")") : (CharSequence) name);
+            setTitle(count > 0 ? name + " (" + count + ")" : name);
         }
         return count;
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.DataCallback;
 import com.jalmebex.cache.MediaItem;
-import com.jalmebex.ui.view.ScrollStateListener;
+import com.jalmebex.ui.view.ItemSource;
 import com.jalmebex.util.image.ThumbnailSource;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.File;
  * The grid's item source: the browser's sorted entries and their thumbnails. A tap toggles the
  * item in multi-select, otherwise opens it in a viewer; a long press starts selection mode.
  */
-class FolderGridListener implements ScrollStateListener {
+class FolderGridListener implements ItemSource {
     final FolderBrowser browser;
     private final DataCallback callback;
 

@@ -18,7 +18,7 @@ import android.widget.Scroller;
  */
 public class ImageNavigationGridView extends View {
     public boolean multiSelect;
-    private ScrollStateListener source;
+    private ItemSource source;
     private ScrollListener scrollListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Scroller scroller;
@@ -72,7 +72,7 @@ public class ImageNavigationGridView extends View {
         });
     }
 
-    public void setItemSource(ScrollStateListener source, int width, int height) {
+    public void setItemSource(ItemSource source, int width, int height) {
         this.source = source;
         cellWidth = Math.max(1, width);
         cellHeight = Math.max(1, height);

@@ -3,7 +3,7 @@ package com.jalmebex.ui.view;
 import android.graphics.Bitmap;
 
 /** The item source of an ImageNavigationGridView: its items, thumbnails, selection and taps. */
-public interface ScrollStateListener {
+public interface ItemSource {
     int getCount();
 
     /** The loaded thumbnail, or null (load asks for it to be loaded). */
