@@ -1,5 +1,7 @@
 package com.cmcm.cloud.engine.picturecache;
 
+import android.text.format.DateUtils;
+
 import com.jalmebex.ui.backup.task.TaskStatus;
 import com.cmcm.cloud.common.util.CollectionUtil;
 import com.cmcm.cloud.common.util.log.LogLevel;
@@ -46,7 +48,7 @@ public abstract class BasePictureList implements PictureListProvider
      * Goes up by one for each picture added and down by one for each removed. A full load resets
      * it to queryTotalCount. addPicture stops appending older days once it reaches 200.
      */
-    protected int checkedGroupCount;
+    protected int pictureCount;
     /**
      * The pictures that can be checked, loaded or not; it follows the checkable pictures added
      * and removed.
@@ -83,7 +85,7 @@ public abstract class BasePictureList implements PictureListProvider
         long startTime = this.dayStart(picture);
         PictureGroup group = new PictureGroup();
         group.setStartTime(startTime);
-        group.setEndTime(startTime + 86400000L - 1L);
+        group.setEndTime(startTime + DateUtils.DAY_IN_MILLIS - 1L);
         List list = new ArrayList();
         list.add(picture);
         group.setPictures(list);
@@ -95,7 +97,7 @@ public abstract class BasePictureList implements PictureListProvider
             ++this.totalCount;
         }
 
-        ++this.checkedGroupCount;
+        ++this.pictureCount;
         this.groups.add(groupIndex, group);
     }
 
@@ -129,7 +131,7 @@ public abstract class BasePictureList implements PictureListProvider
                     ++this.totalCount;
                 }
 
-                ++this.checkedGroupCount;
+                ++this.pictureCount;
                 break;
             }
         }
@@ -190,7 +192,7 @@ public abstract class BasePictureList implements PictureListProvider
                         group.setCheckableSize(group.getCheckableSize() - picture.getSize());
                         totalCount -= 1;
                     }
-                    checkedGroupCount -= 1;
+                    pictureCount -= 1;
                 }
 
             }
@@ -312,12 +314,11 @@ public abstract class BasePictureList implements PictureListProvider
      * lastUpdateTime == Long.MAX_VALUE means a full reload: groups and the temporary list are
      * cleared first. A negative offset becomes 0.
      */
-    public void loadPictures2(long lastUpdateTime, int offset, int limit, LoadCallback callback)
+    public void loadPictures(long lastUpdateTime, int offset, int limit, LoadCallback callback)
     {
-         final long loadFromDb = lastUpdateTime;
         int beginIndex = Math.max(offset, 0);
 
-        if (loadFromDb == Long.MAX_VALUE)
+        if (lastUpdateTime == Long.MAX_VALUE)
         {
             if (groups != null)
             {
@@ -343,7 +344,7 @@ public abstract class BasePictureList implements PictureListProvider
             callback.onLoadStart();
         // Detaches the callback of the previous task so it can no longer report back.
         cancelLoad();
-        loadTask = new PictureLoadTask(this, loadFromDb, beginIndex, limit, callback);
+        loadTask = new PictureLoadTask(this, lastUpdateTime, beginIndex, limit, callback);
         loadTask.execute(new Void[0]);
     }
 
@@ -540,14 +541,14 @@ public abstract class BasePictureList implements PictureListProvider
     {
         // The answer comes from the listener, not from the stored counts. Any invalid index gives
         // false.
-        return !isEmpty() ? groupIndex >= 0 && pictureIndex >= 0 ? groupIndex <= this.groups.size() - 1 && pictureIndex <= ((PictureGroup)this.groups.get(groupIndex)).getPictures().size() - 1 ? this.canSelect((Picture)((PictureGroup)this.groups.get(groupIndex)).getPictures().get(pictureIndex)):false : false : false;
+        return !isEmpty() ? groupIndex >= 0 && pictureIndex >= 0 ? groupIndex <= this.groups.size() - 1 && pictureIndex <= ((PictureGroup)this.groups.get(groupIndex)).getPictures().size() - 1 ? this.isChecked((Picture)((PictureGroup)this.groups.get(groupIndex)).getPictures().get(pictureIndex)):false : false : false;
     }
 
     /**
      * Without a listener nothing counts as checked.
      */
     @Override
-    public boolean canSelect(Picture picture)
+    public boolean isChecked(Picture picture)
     {
         if(this.listener != null) {
             return this.listener.isChecked(picture);
@@ -717,7 +718,7 @@ public abstract class BasePictureList implements PictureListProvider
                     }
                 }
                 //位于数组的最后(时间靠前)，那么需要最后再检查一次
-                if(checkedGroupCount < 200) {
+                if(pictureCount < 200) {
                     insertGroup(picture, groups.size());
                     ret =  true;
                 }
@@ -838,19 +839,19 @@ public abstract class BasePictureList implements PictureListProvider
         if (!isEmpty())
         {
             List ids = new ArrayList();
-            Iterator iterator1 = groups.iterator();
+            Iterator groupIterator = groups.iterator();
             do
             {
-                if (!iterator1.hasNext())
+                if (!groupIterator.hasNext())
                 {
                     break;
                 }
-                PictureGroup group = (PictureGroup)iterator1.next();
+                PictureGroup group = (PictureGroup)groupIterator.next();
                 Iterator iterator = group.getPictures().iterator();
                 while (iterator.hasNext())
                 {
                     Picture picture = (Picture)iterator.next();
-                    if (canSelect(picture))
+                    if (isChecked(picture))
                     {
                         ids.add(picture.getId());
                     }
@@ -871,26 +872,26 @@ public abstract class BasePictureList implements PictureListProvider
             }
 
             DataQuery query = new DataQuery();
-            PictureGroup group1 = lastGroup();
+            PictureGroup oldestGroup = lastGroup();
             // Adding the range of the last day lets the query also match pictures of that day not
             // loaded yet.
-            if (lastGroupChecked && group1 != null)
+            if (lastGroupChecked && oldestGroup != null)
             {
                 TimeRange range = new TimeRange();
-                range.setRange(group1.getStartTime(), group1.getEndTime());
+                range.setRange(oldestGroup.getStartTime(), oldestGroup.getEndTime());
                 query.addRange(range);
                 ids.clear();
-                Iterator iterator2 = group1.getPictures().iterator();
+                Iterator pictureIterator = oldestGroup.getPictures().iterator();
                 do
                 {
-                    if (!iterator2.hasNext())
+                    if (!pictureIterator.hasNext())
                     {
                         break;
                     }
-                    Picture picture2 = (Picture)iterator2.next();
-                    if (!canSelect(picture2))
+                    Picture picture = (Picture)pictureIterator.next();
+                    if (!isChecked(picture))
                     {
-                        ids.add(picture2.getId());
+                        ids.add(picture.getId());
                     }
                 } while (true);
                 if (!ids.isEmpty())
@@ -906,12 +907,12 @@ public abstract class BasePictureList implements PictureListProvider
                 }
             }
 
-            // group1 cannot be null here because the list is not empty. The range covers the days
+            // oldestGroup cannot be null here because the list is not empty. The range covers the days
             // older than the oldest loaded day, none of which is loaded yet.
             if (defaultChecked)
             {
                 TimeRange range = new TimeRange();
-                range.setRange(0, group1.getStartTime() - 1);
+                range.setRange(0, oldestGroup.getStartTime() - 1);
                 query.addRange(range);
             }
             sel.setQuery(query);

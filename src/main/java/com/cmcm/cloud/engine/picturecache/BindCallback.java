@@ -25,8 +25,8 @@ class BindCallback implements BindListener
     @Override
     public void onBindEnd(int result)
     {
-        RemoteLogger.info(LogLevel.alone, "CheckBindAsyncTask doInBackupGround() bind end result : " + result + " mHasWaitOutTime: " + owner.timedOut);
-        if (!owner.timedOut)
+        RemoteLogger.info(LogLevel.alone, "CheckBindAsyncTask doInBackupGround() bind end result : " + result + " mHasWaitOutTime: " + owner.waitEnded);
+        if (!owner.waitEnded)
         {
             // notify must hold the same monitor the task waits on; otherwise
             // IllegalMonitorStateException is thrown.

@@ -24,7 +24,7 @@ public interface PictureListProvider
 
     boolean isPictureChecked(int groupIndex, int pictureIndex);
 
-    boolean canSelect(Picture picture);
+    boolean isChecked(Picture picture);
 
     long getGroupCheckedSize(int groupIndex);
 

@@ -1,5 +1,6 @@
 package com.cmcm.cloud.engine.picturecache;
 
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import com.jalmebex.ui.backup.task.BackgroundTask;
@@ -20,7 +21,7 @@ import java.util.List;
 class PictureLoadTask extends BackgroundTask
 {
     final BasePictureList owner;
-    private long loadStart;
+    private long lastUpdate;
     private int offset;
     private int limit;
     private LoadCallback callback;
@@ -29,7 +30,7 @@ class PictureLoadTask extends BackgroundTask
     {
         super();
         owner = basePictureList;
-        this.loadStart = lastUpdate;
+        this.lastUpdate = lastUpdate;
         this.offset = beginIndex;
         this.limit = limit;
         this.callback = loadCallback;
@@ -53,11 +54,11 @@ class PictureLoadTask extends BackgroundTask
 
 
         //全量加载时重新计算数量和选中状态
-        if (loadStart == Long.MAX_VALUE)
+        if (lastUpdate == Long.MAX_VALUE)
         {
             // A full load resets both counters before any page is read: to the stored total, and
             // to the number of those that can be checked.
-            owner.checkedGroupCount = owner.queryTotalCount();
+            owner.pictureCount = owner.queryTotalCount();
             owner.totalCount = ((Integer) owner.queryCheckableStats(Long.MIN_VALUE, Long.MAX_VALUE).first).intValue();
             // initCheckState takes the listener's default, then syncDefaultChecked copies it into
             // defaultChecked; keep this order.
@@ -75,12 +76,12 @@ class PictureLoadTask extends BackgroundTask
         }
 
         RemoteLogger.debug(LogLevel.scan, "ActivityLife BaseLoadPictures doinBackupGround() beforeLoadPictureList: " + this);
-        picturesList = owner.loadPictureList(loadStart, offset, limit);
+        picturesList = owner.loadPictureList(lastUpdate, offset, limit);
 
         RemoteLogger.debug(LogLevel.scan, "ActivityLife BaseLoadPictures doinBackupGround() LoadPictureList over: " + this);
-        int checkedCount = 0;
+        int groupCount = 0;
         List dateList = new ArrayList();
-        long groupCheckedSize = 0;
+        long groupSize = 0;
 
         if (picturesList != null && picturesList.size() > 0)
         {
@@ -88,13 +89,13 @@ class PictureLoadTask extends BackgroundTask
             {
                 // Groups are split by date string, and each picture goes into the most recently
                 // created group. So picturesList must arrive ordered by day.
-                String time = owner.dateFormat.format(Long.valueOf(((Picture)picturesList.get(i)).getTime()));
-                if (!dateList.contains(time))
+                String day = owner.dateFormat.format(Long.valueOf(((Picture)picturesList.get(i)).getTime()));
+                if (!dateList.contains(day))
                 {
                     start = 0;
                     try
                     {
-                        start = owner.dateFormat.parse(time).getTime();
+                        start = owner.dateFormat.parse(day).getTime();
                     }
                     catch (ParseException e)
                     {
@@ -103,9 +104,8 @@ class PictureLoadTask extends BackgroundTask
                     group = new PictureGroup();
                     // 一个ui展现组对应一天的起始时间，以起始时间为一个组，方便查询
                     group.setStartTime(start);
-                    // 0x5265c00 is 86 400 000 ms, one day, so the end is the last millisecond of
-                    // that day.
-                    group.setEndTime(start + 0x5265c00L - 1L);
+                    // The end is the last millisecond of that day.
+                    group.setEndTime(start + DateUtils.DAY_IN_MILLIS - 1L);
                     group.setPictures(new ArrayList());
                     //有图片的才设置groupstate， 有选择status 为勾选的情况下， 预加载出新的照片按照当前checked状态设置
                     if (owner.groups.size() > 0 && ((PictureGroup)owner.groups.get(owner.groups.size() - 1)).getStartTime() == start) //同一天的
@@ -124,9 +124,9 @@ class PictureLoadTask extends BackgroundTask
                         }
                     }
                     groups.add(group);
-                    dateList.add(time);
-                    groupCheckedSize = 0;
-                    checkedCount = 0;
+                    dateList.add(day);
+                    groupSize = 0;
+                    groupCount = 0;
                 }
                 group = (PictureGroup)groups.get(groups.size() - 1);
                 // Every loaded picture is reported to the listener using the current
@@ -141,16 +141,16 @@ class PictureLoadTask extends BackgroundTask
                 group.getPictures().add(picturesList.get(i));
                 if (i == 0 && group.getPictures().size() == group.getTotalCount())
                 {
-                    checkedCount = group.getTotalCount();
-                    groupCheckedSize = group.getTotalSize();
+                    groupCount = group.getTotalCount();
+                    groupSize = group.getTotalSize();
                 }
                 //计算此组内总共勾选的数量和空间占用
                 if (group.getPictures().size() >= group.getTotalCount()) //满
                 {
-                    checkedCount ++;
-                    groupCheckedSize += ((Picture)picturesList.get(i)).getSize();
-                    group.setTotalCount(checkedCount);
-                    group.setTotalSize(groupCheckedSize);
+                    groupCount ++;
+                    groupSize += ((Picture)picturesList.get(i)).getSize();
+                    group.setTotalCount(groupCount);
+                    group.setTotalSize(groupSize);
                     //有选择情况下把算上本次加载的
                     if (owner.lastGroupChecked == true && owner.isCheckable((Picture)picturesList.get(i))) //当前都选中，加载的都认为是选中
                     {
@@ -188,15 +188,15 @@ class PictureLoadTask extends BackgroundTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
-        return loadInBackground((Void[]) aobj);
+        return loadInBackground((Void[]) params);
     }
 
     @Override
-    public void onPostExecute(Object obj)
+    public void onPostExecute(Object result)
     {
-        onLoadFinished((List) obj);
+        onLoadFinished((List) result);
     }
 
     /**
@@ -205,7 +205,7 @@ class PictureLoadTask extends BackgroundTask
     public void onLoadFinished(List groups)
     {
         super.onPostExecute(groups);
-        int totalCount = 0;
+        int batchCount = 0;
         RemoteLogger.debug(LogLevel.scan,"ActivityLife BaseLoadPictures onPostExecute() beforeLoadPictureList: " + this);
         if (groups != null && !groups.isEmpty())
         {
@@ -221,7 +221,7 @@ class PictureLoadTask extends BackgroundTask
                 {
                     lastGroup.getPictures().addAll(((PictureGroup)groups.get(0)).getPictures());
                     // Counted here because group 0 is removed before the loop below runs.
-                    totalCount += ((PictureGroup)groups.get(0)).getPictures().size();
+                    batchCount += ((PictureGroup)groups.get(0)).getPictures().size();
                     groups.remove(0);
                     if (!groups.isEmpty())
                     {
@@ -235,7 +235,7 @@ class PictureLoadTask extends BackgroundTask
             }
             for (int i = 0; i < groups.size(); i++)
             {
-                totalCount += ((PictureGroup)groups.get(i)).getPictures().size();
+                batchCount += ((PictureGroup)groups.get(i)).getPictures().size();
             }
         }
 
@@ -243,7 +243,7 @@ class PictureLoadTask extends BackgroundTask
         if (callback != null)
         {
             RemoteLogger.debug(LogLevel.scan,"ActivityLife BaseLoadPictures onPostExecute() onLoadEnd callback: " + this);
-            callback.onLoadEnd(owner.groups, totalCount, owner.checkedGroupCount);
+            callback.onLoadEnd(owner.groups, batchCount, owner.pictureCount);
         }
         else
         {

@@ -11,7 +11,7 @@ import com.cmcm.cloud.engine.picture.PictureEngine;
 public class ServiceBindTask extends BackgroundTask
 {
     private BindResultCallback callback = null;
-    boolean timedOut = false;
+    boolean waitEnded = false;
 
     public ServiceBindTask(BindResultCallback bindResultCallback)
     {
@@ -22,14 +22,11 @@ public class ServiceBindTask extends BackgroundTask
      * With no callback this returns false without waiting. Otherwise it waits up to 10 seconds for
      * binding, then reports isServiceBound.
      */
-    protected Boolean bindInBackground(Void...v)
+    protected Boolean bindInBackground(Void... params)
     {
-        Boolean aboolean;
-
         if (callback == null) //检测有没有消息的 没有消息就不需要绑定服务了
         {
-            aboolean = false;
-            return aboolean;
+            return false;
         }
         if (!PictureEngine.isServiceBound())
         {
@@ -44,25 +41,23 @@ public class ServiceBindTask extends BackgroundTask
             ListenerRegistry.removeListener(bindCallback);
             // Set once the wait ends, whether it was woken or timed out. BindCallback does not
             // notify once this is true.
-            timedOut = true;
+            waitEnded = true;
         }
         if (PictureEngine.isServiceBound())
         {
-            aboolean = true;
-            return aboolean;
+            return true;
         }
         else
         {
             RemoteLogger.error(LogLevel.task, "bind error");
-            aboolean = false;
-            return aboolean;
+            return false;
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] avoid)
+    protected Object doInBackground(Object[] params)
     {
-        return bindInBackground((Void[]) avoid);
+        return bindInBackground((Void[]) params);
     }
 
     protected void onPostExecute(Boolean result) {
@@ -72,13 +67,13 @@ public class ServiceBindTask extends BackgroundTask
             callback.onResult(result.booleanValue());
         }
         // Reset after the result has been delivered.
-        timedOut = false;
+        waitEnded = false;
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onPostExecute((Boolean) obj);
+        onPostExecute((Boolean) result);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CloudPictureList extends BasePictureList
 
     public void reload(LoadCallback callback)
     {
-        loadPictures2(Long.MAX_VALUE, 0, PAGE_SIZE, callback);
+        loadPictures(Long.MAX_VALUE, 0, PAGE_SIZE, callback);
     }
 
     /**
@@ -41,7 +41,7 @@ public class CloudPictureList extends BasePictureList
         int loaded = 0;
         for (Object group : groups)
             loaded += ((PictureGroup) group).getPictures().size();
-        loadPictures2(((PictureGroup) groups.get(0)).getEndTime() + 1, loaded, PAGE_SIZE, callback);
+        loadPictures(((PictureGroup) groups.get(0)).getEndTime() + 1, loaded, PAGE_SIZE, callback);
     }
 
     @Override
