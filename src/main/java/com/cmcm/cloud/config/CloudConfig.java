@@ -58,23 +58,23 @@ public class CloudConfig implements PreferenceStore{
 	}
 
 	@Override
-	public void putInt(String key, int def) {
-		preferences.putInt(key, def);
+	public void putInt(String key, int value) {
+		preferences.putInt(key, value);
 	}
 	
 	@Override
-	public void putLong(String key, long def) {
-		preferences.putLong(key, def);
+	public void putLong(String key, long value) {
+		preferences.putLong(key, value);
 	}
 
 	@Override
-	public void putString(String key, String def) {
-		preferences.putString(key, def);		
+	public void putString(String key, String value) {
+		preferences.putString(key, value);		
 	}
 	
 	@Override
-	public void putBoolean(String key, boolean def) {
-		preferences.putBoolean(key, def);
+	public void putBoolean(String key, boolean value) {
+		preferences.putBoolean(key, value);
 	}
 
 	// 自动备份每天上报相关信息

@@ -44,7 +44,7 @@ public class SimplePreferences extends PreferenceBase {
      * it yields a ParseResult built with (true, true) and is not parsed.
      */
     private ParseResult parseFile(String path, XmlParseHandler handler) {
-        ParseResult rst = null;
+        ParseResult result = null;
         if (null != path) {
             try {
                 final SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -55,19 +55,19 @@ public class SimplePreferences extends PreferenceBase {
                 } catch (Exception e) {
                     // 解析器不支持该特性时保持默认设置
                 }
-                final SAXParser newSAXParser = factory.newSAXParser();
+                final SAXParser parser = factory.newSAXParser();
                 File file = new File(path);
                 if (!file.exists()) {
                     RemoteLogger.log(LogLevel.alone,String.format("file not found:%s",path));
-                    rst = new ParseResult(true,true);
+                    result = new ParseResult(true,true);
                 } else {
                     FileInputStream fis = new FileInputStream(file);
                     try {
-                        newSAXParser.parse(fis, handler);
+                        parser.parse(fis, handler);
                     } finally {
                         fis.close();
                     }
-                    rst = handler.getResult();
+                    result = handler.getResult();
                 }
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
@@ -79,7 +79,7 @@ public class SimplePreferences extends PreferenceBase {
                 e.printStackTrace();
             }
         }
-        return rst;
+        return result;
     }
 
     private void setValid(boolean isvalid) {

@@ -241,7 +241,7 @@ public class UiPreferences extends PreferenceBase{
 	public static final String KEY_QUICK_PIC_JSON_LAST_REQUEST_TIME = "quick_pic_cloud_json_last_tequest_time";
 	
 	//保存邀请卡片相关的数据
-	private static final String KEY_INVIDE_CODE_OWENER = "invide_code_owener";
+	private static final String KEY_INVITE_CODE_OWNER = "invide_code_owener";
 	
 	//选择文件夹卡片是否显示
 	private static final String KEY_QP_RESULT_CHOOSE_FOLDER_CARD_SHOW = "cmcm_cloud_result_choose_folder_card_show";
@@ -264,7 +264,7 @@ public class UiPreferences extends PreferenceBase{
 	 * 记录相册浮标入口的时间戳
 	 * @param timestamp
 	 */
-	public void setFlotingTagInVogueShow(long timestamp) {
+	public void setFloatingControlTagTimestamp(long timestamp) {
 		putLong(KEY_QP_FLOATING_CONTROL_TAG, timestamp);
 	}
 	
@@ -289,12 +289,12 @@ public class UiPreferences extends PreferenceBase{
 	 * 邀请码的好友id
 	 */
 	public void setInviteCodeOwner(String userID) {
-		putString(KEY_INVIDE_CODE_OWENER, userID);
+		putString(KEY_INVITE_CODE_OWNER, userID);
 	}
 
 	public String getInviteCodeOwner() {
 		// Empty string when no owner was stored.
-		return getString(KEY_INVIDE_CODE_OWENER, "");
+		return getString(KEY_INVITE_CODE_OWNER, "");
 	}
 
 	/**

@@ -10,14 +10,14 @@ import com.cmcm.cloud.stats.ReportTask;
  * is called.
  */
 public class NetStatusReporter extends ReportTask {
-	public static void report(int reasonId, String catalog, int unreadNum, String photoMoudle, String pageId) {
+	public static void report(int reasonId, String catalog, int unreadNum, String photoModule, String pageId) {
 		NetStatusReporter reporter = new NetStatusReporter();
 		reporter.setReasonId(reasonId);
 		reporter.setCatalog(catalog);
 		// The count is sent without its sign, so -5 is sent as 5. Integer.MIN_VALUE has no
 		// positive int and stays negative.
 		reporter.setUnreadNum(Math.abs(unreadNum));
-		reporter.setPhotoModule(photoMoudle);
+		reporter.setPhotoModule(photoModule);
 		reporter.setPageId(pageId);
 		reporter.setPageDetail(NetworkUtil.getPageDetail(pageId));
 		reporter.submit();
