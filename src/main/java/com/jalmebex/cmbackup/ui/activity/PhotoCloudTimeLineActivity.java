@@ -671,8 +671,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         timeLineView.setBackgroundColor(AppSettings.getInstance(this).getBackgroundColor());
         timeLineView.setOnScrollListener(this);
         timeLineAdapter.setSelectable(true);
-        timeLineAdapter.setTouchListener(new TimeLineCheckListener(this));
-        timeLineAdapter.setDataFactory(new TimeLineItemClickListener(this, panelView));
+        timeLineAdapter.setTapListener(new TimeLineCheckListener(this));
+        timeLineAdapter.setOnPhotoClickListener(new TimeLineItemClickListener(this, panelView));
     }
 
     private void initHeader() {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.cmcm.cloud.engine.picturecache.BasePictureList;
 import com.cmcm.cloud.engine.picturecache.PictureListProvider;
-import com.jalmebex.cmbackup.ui.timeline.DataManagerFactory;
+import com.jalmebex.cmbackup.ui.timeline.OnPhotoClickListener;
 
 /**
  * A tap on a photo shows it in the large photo view, inside the viewer panel.
  */
-final class TimeLineItemClickListener implements DataManagerFactory {
+final class TimeLineItemClickListener implements OnPhotoClickListener {
     private final PhotoCloudTimeLineActivity a;
     private final View panel;
 

@@ -3,19 +3,19 @@ package com.jalmebex.cmbackup.ui.timeline;
 import android.view.View;
 
 final class GroupCheckListener implements View.OnClickListener {
-    private final PhotoTimeLineViewAdapter ad;
+    private final PhotoTimeLineViewAdapter adapter;
     private final int groupPosition;
 
-    GroupCheckListener(PhotoTimeLineViewAdapter ad, int groupPosition) {
-        this.ad = ad;
+    GroupCheckListener(PhotoTimeLineViewAdapter adapter, int groupPosition) {
+        this.adapter = adapter;
         this.groupPosition = groupPosition;
     }
 
     @Override
     public void onClick(View v) {
-        ad.toggleGroupCheck(groupPosition);
-        if (ad.touchListener != null) {
-            ad.touchListener.onCheckChanged();
+        adapter.toggleGroupCheck(groupPosition);
+        if (adapter.tapListener != null) {
+            adapter.tapListener.onCheckChanged();
         }
     }
 }

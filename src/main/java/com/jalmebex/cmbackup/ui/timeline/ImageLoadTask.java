@@ -15,15 +15,15 @@ import java.io.File;
  * thumb loader. The bitmap is handed to the adapter's handler, which rebinds the photo's view.
  */
 final class ImageLoadTask extends SlotLoader implements Runnable {
-    private final PhotoTimeLineViewAdapter ad;
+    private final PhotoTimeLineViewAdapter adapter;
     final Picture picture;
     private volatile Bitmap bitmap;
     private volatile boolean cancelled;
     private boolean requested;
     private PictureListLoader loader;
 
-    ImageLoadTask(PhotoTimeLineViewAdapter ad, Picture picture) {
-        this.ad = ad;
+    ImageLoadTask(PhotoTimeLineViewAdapter adapter, Picture picture) {
+        this.adapter = adapter;
         this.picture = picture;
     }
 
@@ -34,13 +34,13 @@ final class ImageLoadTask extends SlotLoader implements Runnable {
 
     @Override
     public void request() {
-        if (requested || bitmap != null || !ad.active || picture == null) {
+        if (requested || bitmap != null || !adapter.active || picture == null) {
             return;
         }
         requested = true;
         cancelled = false;
         String path = picture.getLocalPath();
-        loader = path != null && new File(path).length() > 0 ? ad.photoLoader : ad.thumbLoader;
+        loader = path != null && new File(path).length() > 0 ? adapter.photoLoader : adapter.thumbLoader;
         loader.submit(this);
     }
 
@@ -63,10 +63,10 @@ final class ImageLoadTask extends SlotLoader implements Runnable {
         if (cancelled) {
             return;
         }
-        Bitmap b = ImageCacheManager.decode(picture, Math.max(DisplayUtils.getScreenWidth(ad.context) / 3, 64));
+        Bitmap b = ImageCacheManager.decode(picture, Math.max(DisplayUtils.getScreenWidth(adapter.context) / 3, 64));
         if (b != null && !cancelled) {
             bitmap = b;
-            ad.handler.sendMessage(ad.handler.obtainMessage(0, this));
+            adapter.handler.sendMessage(adapter.handler.obtainMessage(0, this));
         }
     }
 }

@@ -6,20 +6,20 @@ import android.view.View;
  * A tap on a photo goes to the adapter's photo listener with the photo's flat index.
  */
 final class PhotoClickListener implements View.OnClickListener {
-    private final PhotoTimeLineViewAdapter ad;
+    private final PhotoTimeLineViewAdapter adapter;
     private final int groupPosition;
     private final int childPosition;
 
-    PhotoClickListener(PhotoTimeLineViewAdapter ad, boolean canTap, int groupPosition, int childPosition) {
-        this.ad = ad;
+    PhotoClickListener(PhotoTimeLineViewAdapter adapter, boolean checkable, int groupPosition, int childPosition) {
+        this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
     }
 
     @Override
     public void onClick(View v) {
-        if (ad.listener != null) {
-            ad.listener.onItemClick(ad.dataManager, ad.getFlatIndex(groupPosition, childPosition), v);
+        if (adapter.photoClickListener != null) {
+            adapter.photoClickListener.onItemClick(adapter.dataManager, adapter.getFlatIndex(groupPosition, childPosition), v);
         }
     }
 }

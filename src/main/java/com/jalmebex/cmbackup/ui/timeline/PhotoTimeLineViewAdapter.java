@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -50,15 +51,15 @@ import java.util.concurrent.Executors;
 public class PhotoTimeLineViewAdapter
         extends BaseExpandableListAdapter
         implements SelectionCallback {
-    private static final int GROUP_FOOTER_HEIGHT = 4;
+    private static final int HEADER_ROW_COUNT = 4;
     private static final String TAG = "PhotoTimeLineViewAdapter";
     private PictureListFactory dataFactory;
     private int photoCount;
     private boolean selectable;
-    private int selectedPosition;
-    TapListener touchListener;
+    private int pinnedGroupPosition;
+    TapListener tapListener;
     private Map titles;
-    DataManagerFactory listener;
+    OnPhotoClickListener photoClickListener;
     TimeTitleFormatter dateFormatter;
     PictureListProvider dataManager;
     private int placeholderColor = 0;
@@ -68,10 +69,10 @@ public class PhotoTimeLineViewAdapter
     int viewMode = 1;
     PictureListLoader photoLoader;
     PictureListLoader thumbLoader;
-    private int memoryLevel = 0;
+    private int scrollState = 0;
     volatile boolean cacheEnabled;
-    private int firstVisible = 0;
-    private int lastVisible = 0;
+    private int loadStart = 0;
+    private int loadEnd = 0;
     private int visibleStart = 0;
     private int visibleEnd = 0;
     private int loadedCount = 0;
@@ -91,7 +92,7 @@ public class PhotoTimeLineViewAdapter
         placeholderColor = AppSettings.getInstance(this.context).getPlaceholderColor();
         this.timeLineView = timeLineView;
         // This starts the background refresh before the provider and loaders are created below.
-        startLoading();
+        rebuildIndexCache();
         dataFactory = PictureListFactory.getInstance();
         mode = 5;
 
@@ -151,8 +152,7 @@ public class PhotoTimeLineViewAdapter
     }
 
     private void bindGroupTitle(int groupPosition, TextView titleView) {
-        CharSequence title = (CharSequence) titles.get(Integer.valueOf(groupPosition));
-        titleView.setText(title);
+        titleView.setText((CharSequence) titles.get(Integer.valueOf(groupPosition)));
     }
 
     private void bindGroupCheck(final int groupPosition, CheckView checkView) {
@@ -177,11 +177,11 @@ public class PhotoTimeLineViewAdapter
                 picture = null;
             }
             holder.image.setTag(picture);
-            holder.itemView.setVisibility(0);
+            holder.itemView.setVisibility(View.VISIBLE);
 
             Integer indexObj;
             // The per-position index cache is consulted only after loading has enabled it.
-            // startLoading turns it off, so stale entries are not used during a refresh.
+            // rebuildIndexCache turns it off, so stale entries are not used during a refresh.
             if (cacheEnabled) {
                 indexObj = (Integer) indexCache.get(groupPosition + ":" + position);
             } else {
@@ -234,11 +234,11 @@ public class PhotoTimeLineViewAdapter
             }
 
             boolean checked = isPhotoChecked(groupPosition, position);
-            boolean canTap;
+            boolean checkable;
             if (picture != null && dataManager.isCheckable(picture)) {
-                canTap = true;
+                checkable = true;
             } else {
-                canTap = false;
+                checkable = false;
             }
             holder.check.setChecked(checked);
             // viewMode 2 hides all selection marks. viewMode 3 shows a check only on selectable
@@ -251,7 +251,7 @@ public class PhotoTimeLineViewAdapter
                     holder.unrestorableBg.setVisibility(View.GONE);
                     break;
                 case 3:
-                    if (canTap) {
+                    if (checkable) {
                         if (checked) {
                             holder.check.setVisibility(View.VISIBLE);
                             holder.unrestorableBg.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class PhotoTimeLineViewAdapter
                     break;
             }
 
-            holder.image.setOnClickListener(new PhotoClickListener(this, canTap, groupPosition, position));
+            holder.image.setOnClickListener(new PhotoClickListener(this, checkable, groupPosition, position));
             holder.check.setOnClickListener(new PhotoCheckListener(this, groupPosition, position));
         }
     }
@@ -294,11 +294,11 @@ public class PhotoTimeLineViewAdapter
                 checkView.setVisibility(View.GONE);
                 break;
             case 3:
-                // In viewMode 3 the group check can only be clicked when the group has unusual
-                // items.
-                boolean existUnusual = dataManager.getGroupTotal(groupPosition) > 0;
+                // In viewMode 3 the group check can only be clicked when the group has checkable
+                // photos.
+                boolean hasCheckable = dataManager.getGroupTotal(groupPosition) > 0;
                 checkView.setVisibility(View.VISIBLE);
-                if (existUnusual) {
+                if (hasCheckable) {
                     checkView.setClickable(true);
                 } else {
                     checkView.setClickable(false);
@@ -327,17 +327,17 @@ public class PhotoTimeLineViewAdapter
         if (infoView != null) {
             infoView.setVisibility(View.VISIBLE);
             long time = getGroupData(groupPosition) == null ? 0 : getGroupData(groupPosition).getStartTime();
-            int normalCount = dataManager.getGroupChecked(groupPosition);
-            int unusualCount = dataManager.getGroupTotal(groupPosition);
+            int checkedCount = dataManager.getGroupChecked(groupPosition);
+            int checkableCount = dataManager.getGroupTotal(groupPosition);
 
             String info;
             // In viewMode 2 the info line is hidden. The count is still set as text.
             if (viewMode == 2) {
                 infoView.setVisibility(View.GONE);
-                info = "" + unusualCount;
+                info = "" + checkableCount;
             } else {
                 infoView.setVisibility(View.VISIBLE);
-                info = DateHeaderFormatter.format(time, normalCount, unusualCount, compactDates);
+                info = DateHeaderFormatter.format(time, checkedCount, checkableCount, compactDates);
             }
 
             infoView.setText(info);
@@ -371,19 +371,19 @@ public class PhotoTimeLineViewAdapter
     }
 
     /**
-     * This maps a row offset to a group. The first GROUP_FOOTER_HEIGHT rows belong to no group,
+     * This maps a row offset to a group. The first HEADER_ROW_COUNT rows belong to no group,
      * and offsets past the last group also give -1.
      */
-    private int findGroupAt(int offsetY) {
-        if (offsetY >= GROUP_FOOTER_HEIGHT) {
-            int yTarget = offsetY - GROUP_FOOTER_HEIGHT;
+    private int findGroupAt(int position) {
+        if (position >= HEADER_ROW_COUNT) {
+            int targetRow = position - HEADER_ROW_COUNT;
             int groupCount = getGroupCount();
             if (groupCount != 0) {
-                int yCur = 0;
+                int rowEnd = 0;
                 int i = 0;
                 do {
-                    yCur += getGroupRowCount(i);
-                    if (yCur >= yTarget + 1) {
+                    rowEnd += getGroupRowCount(i);
+                    if (rowEnd >= targetRow + 1) {
                         return i;
                     }
 
@@ -437,53 +437,53 @@ public class PhotoTimeLineViewAdapter
         return size;
     }
 
-    private void updateLoadedRange(int firstVisible, int lastVisible) {
-        if (firstVisible != this.firstVisible || lastVisible != this.lastVisible) {
+    private void updateLoadedRange(int loadStart, int loadEnd) {
+        if (loadStart != this.loadStart || loadEnd != this.loadEnd) {
             // While paused, only the bounds are recorded. resume() later loads every index in
             // them.
             if (!active) {
-                this.firstVisible = firstVisible;
-                this.lastVisible = lastVisible;
+                this.loadStart = loadStart;
+                this.loadEnd = loadEnd;
             } else {
                 int i;
                 // If the old and new windows do not overlap, the whole old window is released and
                 // the whole new one loaded. Otherwise only the indices leaving or entering the
                 // window change.
-                if (firstVisible >= this.lastVisible || this.firstVisible >= lastVisible) {
-                    for (i = this.firstVisible; i < this.lastVisible; i++) {
+                if (loadStart >= this.loadEnd || this.loadStart >= loadEnd) {
+                    for (i = this.loadStart; i < this.loadEnd; i++) {
                         releaseImage(i);
                     }
-                    for (i = firstVisible; i < lastVisible; i++) {
+                    for (i = loadStart; i < loadEnd; i++) {
                         loadImage(i);
                     }
                 } else {
-                    for (i = this.firstVisible; i < firstVisible; i++) {
+                    for (i = this.loadStart; i < loadStart; i++) {
                         releaseImage(i);
                     }
 
-                    for (i = lastVisible; i < this.lastVisible; i++) {
+                    for (i = loadEnd; i < this.loadEnd; i++) {
                         releaseImage(i);
                     }
 
-                    for (i = firstVisible; i < this.firstVisible; i++) {
+                    for (i = loadStart; i < this.loadStart; i++) {
                         loadImage(i);
                     }
 
-                    for (i = this.lastVisible; i < lastVisible; i++) {
+                    for (i = this.loadEnd; i < loadEnd; i++) {
                         loadImage(i);
                     }
                 }
-                this.firstVisible = firstVisible;
-                this.lastVisible = lastVisible;
+                this.loadStart = loadStart;
+                this.loadEnd = loadEnd;
             }
         }
     }
 
     private boolean isLoaded(int index) {
         boolean loaded = false;
-        // Indices outside [firstVisible, lastVisible) report not loaded. This lets loadNearby and
+        // Indices outside [loadStart, loadEnd) report not loaded. This lets loadNearby and
         // recycleNearby step past the window without bounds checks.
-        if (imageCache.cache.slots != null && index >= firstVisible && index < lastVisible) {
+        if (imageCache.cache.slots != null && index >= loadStart && index < loadEnd) {
             ImageSlot slot = imageCache.cache.slots[index % imageCache.cache.slots.length];
             if (slot != null && slot.picture != null) {
                 // request() is a side effect of this check, so a call here also starts loading any
@@ -500,18 +500,18 @@ public class PhotoTimeLineViewAdapter
         return dataManager.isPictureChecked(groupPosition, childPosition);
     }
 
-    private void startLoading() {
+    private void rebuildIndexCache() {
         cacheEnabled = false;
-        executor.execute(new SourceRefreshTask(this));
+        executor.execute(new IndexCacheTask(this));
     }
 
-    private void recycleImage(int i) {
-        if (i >= firstVisible && i < lastVisible) {
+    private void recycleImage(int index) {
+        if (index >= loadStart && index < loadEnd) {
             // This only cancels the loader. The slot and its picture stay, so a later isLoaded
             // call can request it again.
             ImageSlot slot = null;
-            if (imageCache.cache.slots != null && imageCache.cache.slots[i % imageCache.cache.slots.length] != null)
-                slot = imageCache.cache.slots[i % imageCache.cache.slots.length];
+            if (imageCache.cache.slots != null && imageCache.cache.slots[index % imageCache.cache.slots.length] != null)
+                slot = imageCache.cache.slots[index % imageCache.cache.slots.length];
             if (slot != null && slot.loader != null) {
                 slot.loader.cancel();
             }
@@ -537,9 +537,9 @@ public class PhotoTimeLineViewAdapter
                 if (group != null) {
                     long time = group.getStartTime();
                     titles.put(i, dateFormatter.format(time));
-                    List child = group.getPictures();
-                    if (child != null) {
-                        imageCache.cache.getPictures().addAll(child);
+                    List pictures = group.getPictures();
+                    if (pictures != null) {
+                        imageCache.cache.getPictures().addAll(pictures);
                     }
                 }
             }
@@ -558,8 +558,8 @@ public class PhotoTimeLineViewAdapter
     }
 
     private void loadVisibleImages() {
-        // In the low-memory state with memoryLevel 2, no load or cancel is issued at all.
-        if (imageCache.isLowMemory() && memoryLevel == 2) {
+        // In the low-memory state while the list is flinging, no load or cancel is issued at all.
+        if (imageCache.isLowMemory() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             return;
         }
 
@@ -597,7 +597,7 @@ public class PhotoTimeLineViewAdapter
     private void loadNearby() {
         // The range covers the wider of the two margins, above and below. On the narrower side,
         // indices outside the window are skipped by isLoaded or recycleImage.
-        int range = Math.max(lastVisible - visibleEnd, visibleStart - firstVisible);
+        int range = Math.max(loadEnd - visibleEnd, visibleStart - loadStart);
         for (int i = 0; i < range; i++) {
             isLoaded(visibleEnd + i);
             isLoaded(visibleStart - 1 - i);
@@ -605,7 +605,7 @@ public class PhotoTimeLineViewAdapter
     }
 
     private void recycleNearby() {
-        int range = Math.max(lastVisible - visibleEnd, visibleStart - firstVisible);
+        int range = Math.max(loadEnd - visibleEnd, visibleStart - loadStart);
         for (int i = 0; i < range; i++) {
             recycleImage(visibleEnd + i);
             recycleImage(visibleStart - 1 - i);
@@ -616,8 +616,8 @@ public class PhotoTimeLineViewAdapter
         return dataManager;
     }
 
-    public void setViewMode(int mode) {
-        this.viewMode = mode;
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
         notifyDataSetChanged();
     }
 
@@ -641,8 +641,8 @@ public class PhotoTimeLineViewAdapter
             // A tap is passed on only when it lands inside the group check's hit rect, and only
             // while selection is enabled.
             if (checkRect.contains((int) x, (int) y)) {
-                if (touchListener != null) {
-                    touchListener.onTap(v, selectedPosition);
+                if (tapListener != null) {
+                    tapListener.onTap(v, pinnedGroupPosition);
                 }
             }
         }
@@ -651,19 +651,19 @@ public class PhotoTimeLineViewAdapter
     @Override
     public void onPhotoRefresh(View v, int position) {
         if (selectable) {
-            selectedPosition = position;
+            pinnedGroupPosition = position;
             PhotoTrimGroupHolder holder = getGroupHolder(v);
             // Here position is used as a group position for binding the header.
             bindGroupHolder(holder, position);
         }
     }
 
-    public void setTouchListener(TapListener listener) {
-        this.touchListener = listener;
+    public void setTapListener(TapListener listener) {
+        this.tapListener = listener;
     }
 
-    public void setDataFactory(DataManagerFactory listener) {
-        this.listener = listener;
+    public void setOnPhotoClickListener(OnPhotoClickListener listener) {
+        this.photoClickListener = listener;
     }
 
     public void setAllCheckState(CheckState state) {
@@ -678,7 +678,7 @@ public class PhotoTimeLineViewAdapter
         // This reloads every index in the window recorded while paused, then issues requests for
         // the visible part.
         active = true;
-        for (int i = firstVisible; i < lastVisible; i++) {
+        for (int i = loadStart; i < loadEnd; i++) {
             loadImage(i);
         }
         loadVisibleImages();
@@ -694,16 +694,16 @@ public class PhotoTimeLineViewAdapter
         }
     }
 
-    public void reload(boolean containImages) {
-        if (containImages) {
-            for (int p = firstVisible; p < lastVisible; p++) {
+    public void reload(boolean resetImages) {
+        if (resetImages) {
+            for (int p = loadStart; p < loadEnd; p++) {
                 recycleImage(p);
             }
 
-            visibleStart = visibleEnd = firstVisible = lastVisible = 0;
+            visibleStart = visibleEnd = loadStart = loadEnd = 0;
         }
         refreshSource();
-        startLoading();
+        rebuildIndexCache();
         // This calls the base class on purpose. The override of notifyDataSetChanged calls
         // reload(true), so calling it here would loop.
         super.notifyDataSetChanged();
@@ -712,16 +712,16 @@ public class PhotoTimeLineViewAdapter
     public int[] getRowPhotoIndices(int groupPosition, int childPosition) {
         int[] photoIndices;
         if (dataManager.getGroups() != null && dataManager.getGroups().size() >= groupPosition + 1) {
-            int photoCount = getGroupData(groupPosition).getPictures().size();
+            int groupSize = getGroupData(groupPosition).getPictures().size();
             // Each list child is one row of up to three photos. For example, in a group of 7, row
             // 2 starts at photo 6 and holds only [6].
             int startIndex = childPosition * 3;
-            if (startIndex + 2 < photoCount) { // full row
+            if (startIndex + 2 < groupSize) { // full row
                 photoIndices = new int[3];
                 photoIndices[0] = startIndex + 0;
                 photoIndices[1] = startIndex + 1;
                 photoIndices[2] = startIndex + 2;
-            } else if (startIndex + 1 < photoCount) { // two photos left
+            } else if (startIndex + 1 < groupSize) { // two photos left
                 photoIndices = new int[2];
                 photoIndices[0] = startIndex + 0;
                 photoIndices[1] = startIndex + 1;
@@ -749,14 +749,14 @@ public class PhotoTimeLineViewAdapter
         // Clearing active first makes the loading paths skip image requests while the window is
         // torn down.
         active = false;
-        for (int i = firstVisible; i < lastVisible; i++) {
+        for (int i = loadStart; i < loadEnd; i++) {
             releaseImage(i);
         }
         // reload(false) runs before the indices are reset. The final notifyDataSetChanged then
         // runs reload(true) against the emptied window.
         reload(false);
         System.gc();
-        visibleStart = visibleEnd = firstVisible = lastVisible = 0;
+        visibleStart = visibleEnd = loadStart = loadEnd = 0;
         ImageCacheManager.getInstance(QuickApp.getContext()).clear();
         notifyDataSetChanged();
     }
@@ -804,62 +804,62 @@ public class PhotoTimeLineViewAdapter
             return;
         }
 
-        // lastFlat and currFlat turn list row positions into flat photo indices. The photos of all
+        // startFlat and endFlat turn list row positions into flat photo indices. The photos of all
         // earlier groups are added first, then three photos per row past the group header.
-        int lastFlat = 0;
-        if (firstPosition > GROUP_FOOTER_HEIGHT) {
-            int offY = 0;
+        int startFlat = 0;
+        if (firstPosition > HEADER_ROW_COUNT) {
+            int rowsBefore = 0;
             for (int i = 0; i < groupAtFirst; i++) {
-                lastFlat += getPhotoCount(i);
-                offY += getGroupRowCount(i);
+                startFlat += getPhotoCount(i);
+                rowsBefore += getGroupRowCount(i);
             }
 
             int groupRowCount = getGroupRowCount(groupAtFirst);
-            int rowIndex = firstPosition - offY - GROUP_FOOTER_HEIGHT;
+            int rowIndex = firstPosition - rowsBefore - HEADER_ROW_COUNT;
             if (rowIndex > 0) {
                 if (rowIndex >= groupRowCount) {
                     if (groupRowCount % 3 == 0) {
-                        lastFlat += (rowIndex - 1) * 3;
+                        startFlat += (rowIndex - 1) * 3;
                     } else {
-                        lastFlat += groupRowCount % 3 + (rowIndex - 2) * 3;
+                        startFlat += groupRowCount % 3 + (rowIndex - 2) * 3;
                     }
                 } else {
-                    lastFlat += (rowIndex - 1) * 3;
+                    startFlat += (rowIndex - 1) * 3;
                 }
             }
         }
 
         // This steps back one photo so the first partly visible photo is kept, without going below
         // 0.
-        lastFlat--; // visible since
-        if (lastFlat < 0)
-            lastFlat = 0;
+        startFlat--; // visible since
+        if (startFlat < 0)
+            startFlat = 0;
 
-        int currFlat = 0;
-        int offY = 0;
+        int endFlat = 0;
+        int rowsBefore = 0;
         for (int i = 0; i < groupAtLast; i++) {
-            currFlat += getPhotoCount(i);
-            offY += getGroupRowCount(i);
+            endFlat += getPhotoCount(i);
+            rowsBefore += getGroupRowCount(i);
         }
 
         int groupRowCount = getGroupRowCount(groupAtLast);
-        int rowIndex = lastPosition - offY - GROUP_FOOTER_HEIGHT;
+        int rowIndex = lastPosition - rowsBefore - HEADER_ROW_COUNT;
         if (rowIndex > 0) {
             if (rowIndex >= groupRowCount) {
                 if (groupRowCount % 3 == 0) {
-                    currFlat += (rowIndex - 1) * 3;
+                    endFlat += (rowIndex - 1) * 3;
                 } else {
-                    currFlat += groupRowCount % 3 + (rowIndex - 2) * 3;
+                    endFlat += groupRowCount % 3 + (rowIndex - 2) * 3;
                 }
             } else {
-                currFlat += (rowIndex - 1) * 3;
+                endFlat += (rowIndex - 1) * 3;
             }
         }
         // This adds one row of three photos past the last visible row, capped at photoCount below.
-        // For example, with the last position in group 0 at rowIndex 3 inside the group, currFlat
+        // For example, with the last position in group 0 at rowIndex 3 inside the group, endFlat
         // is 6 and becomes 9.
-        currFlat += 3; // visible till
-        updateVisibleRange(lastFlat, Math.min(currFlat, photoCount));
+        endFlat += 3; // visible till
+        updateVisibleRange(startFlat, Math.min(endFlat, photoCount));
     }
 
     @Override
@@ -878,15 +878,14 @@ public class PhotoTimeLineViewAdapter
     }
 
     public com.jalmebex.ui.backup.widget.CheckState getAllCheckState() {
-        CheckState state = dataManager.getCheckState();
-        return toCheckState(state);
+        return toCheckState(dataManager.getCheckState());
     }
 
-    public void setLowMemory(int i) {
-        memoryLevel = i;
-        // Loading is re-run under low memory unless memoryLevel is 2, which blocks loading in
+    public void setScrollState(int scrollState) {
+        this.scrollState = scrollState;
+        // Loading is re-run under low memory unless the list is flinging, which blocks loading in
         // loadVisibleImages.
-        if (imageCache.isLowMemory() && memoryLevel != 2) {
+        if (imageCache.isLowMemory() && scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             RemoteLogger.debug(LogLevel.alone, "low memory updateAllImageRequests");
             loadVisibleImages();
         }
@@ -900,22 +899,22 @@ public class PhotoTimeLineViewAdapter
 
     public void commitSelection() {
         if (dataManager != null) {
-            PictureQuery q = dataManager.buildDataSelection();
-            long[] ids = q.getCheckedIds();
-            DataQuery db = q.getQuery();
-            long[] imageIds = q.getUncheckedIds();
-            // A task starts only when the selection has ids or a non-empty thumbnail database.
-            if ((ids != null && ids.length != 0) || (db != null && db.getCount() != 0)) {
-                int work = 2;
+            PictureQuery selection = dataManager.buildDataSelection();
+            long[] checkedIds = selection.getCheckedIds();
+            DataQuery query = selection.getQuery();
+            long[] uncheckedIds = selection.getUncheckedIds();
+            // A task starts only when the selection has checked ids or a non-empty thumbnail database.
+            if ((checkedIds != null && checkedIds.length != 0) || (query != null && query.getCount() != 0)) {
+                int taskType = 2;
                 if (mode == 2) {
                 }
 
-                // Mode 4 starts work type 3. Every other mode starts type 2.
+                // Mode 4 starts task type 3. Every other mode starts type 2.
                 if (mode == 4) {
-                    work = 3;
+                    taskType = 3;
                 }
 
-                com.cmcm.cloud.engine.task.TaskEngine.getInstance().start(work, ids, imageIds, db);
+                com.cmcm.cloud.engine.task.TaskEngine.getInstance().start(taskType, checkedIds, uncheckedIds, query);
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.jalmebex.cmbackup.ui.timeline;
 
 final class RefreshRunnable implements Runnable {
-    private final PhotoTimeLineViewAdapter ad;
+    private final PhotoTimeLineViewAdapter adapter;
 
-    RefreshRunnable(PhotoTimeLineViewAdapter ad) {
-        this.ad = ad;
+    RefreshRunnable(PhotoTimeLineViewAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        ad.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -13,18 +13,18 @@ import com.jalmebex.ui.backup.widget.RecycledBitmapDrawable;
  * Gets loaded thumbnails on the main thread and puts each into the views that show its picture.
  */
 final class UiHandler extends Handler {
-    private final PhotoTimeLineViewAdapter ad;
+    private final PhotoTimeLineViewAdapter adapter;
 
-    UiHandler(PhotoTimeLineViewAdapter ad) {
+    UiHandler(PhotoTimeLineViewAdapter adapter) {
         super(Looper.getMainLooper());
-        this.ad = ad;
+        this.adapter = adapter;
     }
 
     @Override
     public void handleMessage(Message msg) {
         ImageLoadTask task = (ImageLoadTask) msg.obj;
-        if (ad.active && ad.timeLineView != null && task.getBitmap() != null) {
-            bind(ad.timeLineView, task);
+        if (adapter.active && adapter.timeLineView != null && task.getBitmap() != null) {
+            bind(adapter.timeLineView, task);
         }
     }
 

@@ -18,7 +18,7 @@ final class PhotoTimeLineScrollListener implements AbsListView.OnScrollListener 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (this.timeLine.adapter != null) {
-			this.timeLine.adapter.setLowMemory(scrollState);
+			this.timeLine.adapter.setScrollState(scrollState);
 		}
 		
 		if (this.timeLine.scrollListener != null) {

@@ -10,18 +10,18 @@ import java.util.Map;
 /**
  * Builds the "group:child" to flat index map off the main thread and swaps it in.
  */
-final class SourceRefreshTask implements Runnable {
-    private final PhotoTimeLineViewAdapter ad;
+final class IndexCacheTask implements Runnable {
+    private final PhotoTimeLineViewAdapter adapter;
 
-    SourceRefreshTask(PhotoTimeLineViewAdapter ad) {
-        this.ad = ad;
+    IndexCacheTask(PhotoTimeLineViewAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void run() {
         try {
             Map map = new HashMap();
-            PictureListProvider provider = ad.dataManager;
+            PictureListProvider provider = adapter.dataManager;
             List groups = provider == null ? null : provider.getGroups();
             int flat = 0;
             for (int g = 0; groups != null && g < groups.size(); g++) {
@@ -30,8 +30,8 @@ final class SourceRefreshTask implements Runnable {
                     map.put(g + ":" + p, Integer.valueOf(flat++));
                 }
             }
-            ad.indexCache = map;
-            ad.cacheEnabled = true;
+            adapter.indexCache = map;
+            adapter.cacheEnabled = true;
         } catch (RuntimeException e) {
             // The list changed while it was read; the refresh that follows that change rebuilds it.
         }
