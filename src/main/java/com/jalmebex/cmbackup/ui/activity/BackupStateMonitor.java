@@ -11,11 +11,11 @@ import com.jalmebex.cmbackup.task.TaskSummaryUtils;
  * While the page is paused the check waits for resume.
  */
 final class BackupStateMonitor implements SyncListener, Runnable {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
     private boolean paused;
 
-    BackupStateMonitor(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    BackupStateMonitor(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     void init() {
@@ -38,7 +38,7 @@ final class BackupStateMonitor implements SyncListener, Runnable {
     void refresh() {
         TaskEngine engine = TaskEngine.getInstance();
         if (!paused && !TaskSummaryUtils.isRunning(engine.getSummary(2)) && !TaskSummaryUtils.isRunning(engine.getSummary(3))) {
-            a.stopPresenter();
+            activity.dismissProgressDialog();
         }
     }
 
@@ -49,7 +49,7 @@ final class BackupStateMonitor implements SyncListener, Runnable {
 
     @Override
     public void onStateChanged(int state) {
-        a.runOnUiThread(this);
+        activity.runOnUiThread(this);
     }
 
     @Override

@@ -9,15 +9,15 @@ import android.os.Message;
  * select, 3 delete select). The popup menu sends to it too.
  */
 public class CloudTimeLineHandler extends Handler {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    CloudTimeLineHandler(PhotoCloudTimeLineActivity a) {
+    CloudTimeLineHandler(PhotoCloudTimeLineActivity activity) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.handleMessage(msg);
+        activity.handleMessage(msg);
     }
 }

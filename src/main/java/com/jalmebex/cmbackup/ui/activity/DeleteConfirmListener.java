@@ -6,16 +6,16 @@ import com.jalmebex.ui.backup.widget.ConfirmDialog;
  * The delete confirmation: the right (positive) button deletes the selected photos.
  */
 final class DeleteConfirmListener implements ConfirmDialog.OnButtonClickListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    DeleteConfirmListener(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    DeleteConfirmListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onButtonClick(boolean positive) {
         if (positive) {
-            a.deleteSelectedPhotos();
+            activity.deleteSelectedPhotos();
         }
     }
 }

@@ -3,14 +3,14 @@ package com.jalmebex.cmbackup.ui.activity;
 import android.view.View;
 
 final class EnableBackupClickListener implements View.OnClickListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    EnableBackupClickListener(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    EnableBackupClickListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.onEnableAutoBackupClicked();
+        activity.onEnableAutoBackupClicked();
     }
 }

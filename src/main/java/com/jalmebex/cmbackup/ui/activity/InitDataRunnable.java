@@ -4,16 +4,16 @@ package com.jalmebex.cmbackup.ui.activity;
  * The page's first fill: the first run loads the cloud list.
  */
 final class InitDataRunnable implements Runnable {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    InitDataRunnable(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    InitDataRunnable(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (a.consumeFirstLoad()) {
-            a.registerPushListener();
+        if (activity.consumeFirstLoad()) {
+            activity.reloadPictures();
         }
     }
 }

@@ -3,17 +3,17 @@ package com.jalmebex.cmbackup.ui.activity;
 import com.jalmebex.ui.backup.widget.PhotoTrimCheckLargePhotoView;
 
 final class LargePhotoVisibilityListener implements PhotoTrimCheckLargePhotoView.OnVisibilityChangedListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    LargePhotoVisibilityListener(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    LargePhotoVisibilityListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        if (!visible && a.timeLineAdapter != null) {
-            a.timeLineAdapter.notifyDataSetChanged();
-            a.refreshTitleAndCheck();
+        if (!visible && activity.timeLineAdapter != null) {
+            activity.timeLineAdapter.notifyDataSetChanged();
+            activity.refreshTitleAndCheck();
         }
     }
 }

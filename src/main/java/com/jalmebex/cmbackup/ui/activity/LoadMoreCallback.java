@@ -10,10 +10,10 @@ import java.util.List;
  * the page told how many photos there are.
  */
 class LoadMoreCallback implements LoadCallback {
-    final PhotoCloudTimeLineActivity a;
+    final PhotoCloudTimeLineActivity activity;
 
-    LoadMoreCallback(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    LoadMoreCallback(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,9 +27,9 @@ class LoadMoreCallback implements LoadCallback {
     @Override
     public void onLoadEnd(List groups, int picturesThisBatch, int total) {
         UiPreferences.getInstance().setInitialized(true);
-        if (!a.isDestroyed() && a.timeLineAdapter != null) {
-            a.timeLineAdapter.notifyDataSetChanged();
-            a.onPhotoCountChanged(total);
+        if (!activity.isDestroyed() && activity.timeLineAdapter != null) {
+            activity.timeLineAdapter.notifyDataSetChanged();
+            activity.onPhotoCountChanged(total);
         }
     }
 }

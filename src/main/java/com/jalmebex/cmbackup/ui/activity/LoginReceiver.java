@@ -8,16 +8,16 @@ import android.content.Intent;
  * On sign-in: the guide is refreshed and hidden, the quota checked and the list reloaded.
  */
 final class LoginReceiver extends BroadcastReceiver {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    LoginReceiver(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    LoginReceiver(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a.refreshOnLogin();
-        a.hideGuideView();
-        a.registerPushListener();
+        activity.refreshOnLogin();
+        activity.hideGuideView();
+        activity.reloadPictures();
     }
 }

@@ -106,10 +106,10 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     private RetryView retryView;
 
     PhotoTimeLineViewAdapter timeLineAdapter;
-    PhotoTrimPopupMenu cloudPhotoSource;
+    PhotoTrimPopupMenu popupMenu;
     private View bottomButtonLayout;
     CloudTimeLineHandler messageHandler;
-    private ProgressDialogHelper backupPresenter;
+    private ProgressDialogHelper progressDialog;
     private View emptyLayout;
     private BackupStateMonitor backupStateMonitor = null;
     private ViewStub largeViewerStub;
@@ -220,7 +220,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     private void onTrimButtonClicked() {
         switch (currentMode) {
             case 2:
-                trimSelectedPhotos();
+                restoreSelectedPhotos();
                 break;
             case 3:
                 if (CloudPictureCache.getInstance().isScanning() || CloudPictureCache.getInstance().isLoading()) {
@@ -288,7 +288,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * Network is checked before anything else. The selection is submitted before startRestore so
      * the restore works on it. Then the page goes back to mode 1.
      */
-    private void trimSelectedPhotos() {
+    private void restoreSelectedPhotos() {
         if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.show(this, getString(R.string.photostrim_tag_trim_photo_net_time_out));
         } else {
@@ -336,7 +336,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         } else if (timeLineAdapter != null) {
             timeLineAdapter.commitSelection();
             String deleting = getString(R.string.photostrim_tag_page_cloud_deleting_toast);
-            onSearchQueryChanged(deleting);
+            showProgressDialog(deleting);
             BackupManager.getInstance(QuickApp.getAppContext()).startDelete();
             sendModeMessage(1);
         }
@@ -375,20 +375,20 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     final void updateTitleStorageText() {
         CloudSpaceManager.getInstance();
         CloudSpaceInfo quota = CloudSpaceManager.getSpaceInfo();
-        long usedRemaining = quota.getTotalSize() - quota.getFreeSize();
+        long usedSize = quota.getTotalSize() - quota.getFreeSize();
         long totalQuota = CloudSettings.getTotalSpace();
-        SpannableString title = buildTitleText(usedRemaining, totalQuota, false);
+        SpannableString title = buildTitleText(usedSize, totalQuota, false);
         mTitleView.setTitleText(title);
     }
 
 
-    private void registerBackupListener() {
+    private void registerLargePhotoVisibilityListener() {
         if (largePhotoView != null) {
             largePhotoView.setOnVisibilityChangedListener(new LargePhotoVisibilityListener(this));
         }
     }
 
-    private void dismissGuideIfVisible() {
+    private void refreshGuideIfVisible() {
         if (mAutoBackupGuideView != null && mAutoBackupGuideView.getVisibility() != View.GONE) {
             mAutoBackupGuideView.refresh();
         }
@@ -405,11 +405,11 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
             CloudSpaceManager.getInstance();
             CloudSpaceInfo quota = CloudSpaceManager.getSpaceInfo();
             long cloudQuota = quota == null ? 0 : quota.getTotalSize();
-            long remaining = cloudQuota - (quota == null ? 0 : quota.getFreeSize());
-            long totalQuota = CloudSettings.getSavedSpace();
+            long usedSize = cloudQuota - (quota == null ? 0 : quota.getFreeSize());
+            long savedSpace = CloudSettings.getSavedSpace();
             long cloudTotal = CloudSettings.getTotalSpace();
-            totalQuota = totalQuota >= 0 ? totalQuota : 0;
-            new QuotaCheckTask(totalQuota, cloudTotal, new QuotaCheckCallback(this, remaining))
+            savedSpace = savedSpace >= 0 ? savedSpace : 0;
+            new QuotaCheckTask(savedSpace, cloudTotal, new QuotaCheckCallback(this, usedSize))
                             .start();
         }
     }
@@ -419,7 +419,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * the guide is showing, and the page view when it is not.
      */
     final void reportPageView() {
-        if (backupPresenter == null || !isLoading) {
+        if (progressDialog == null || !isLoading) {
             if (mAutoBackupGuideView != null && mAutoBackupGuideView.getVisibility() == View.VISIBLE) {
                 ReportHelper.report(ReportHelper.TYPE_GUIDE, ReportHelper.PAGE_CLOUD_TIMELINE, ReportHelper.ACTION_SHOW);
             } else {
@@ -485,17 +485,16 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * 14dp. The colour span runs from the start of the total size up to the closing bracket,
      * leaving the bracket out. Example: with "( 6 GB / 15 GB )" it covers "15 GB ".
      */
-    private SpannableString buildTitleText(long remaining, long totalQuota, boolean isLocal) {
+    private SpannableString buildTitleText(long usedSize, long totalQuota, boolean isLocal) {
         String titleTxt = getString(R.string.photostrim_tag_my_cloud_tab_cloud_gallery_title);
 
         titleTxt = titleTxt + "  ";
         String totalTxt = SizeFormatter.formatSize(totalQuota);
-        String sizeTxt = "( " + SizeFormatter.formatSize(remaining) + " / " + totalTxt + " )";
+        String sizeTxt = "( " + SizeFormatter.formatSize(usedSize) + " / " + totalTxt + " )";
         String fullTxt = titleTxt + sizeTxt;
 
         SpannableString spannableString = new SpannableString(fullTxt);
-        int titleHeight = DisplayUtils.spToPx(getApplicationContext(), 20.0F);
-        int titleSize = titleHeight;
+        int titleSize = DisplayUtils.spToPx(getApplicationContext(), 20.0F);
         spannableString.setSpan(new AbsoluteSizeSpan(titleSize), 0, titleTxt.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置字体大小
         // fullTxt ends with totalTxt + " )", so subtracting totalTxt.length() + 2 lands on the
@@ -649,7 +648,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
 
-    private void registerCloudListener() {
+    private void registerPushCallback() {
         pushCallback = new PushCallback(this);
         PushManager.register(pushCallback);
     }
@@ -664,7 +663,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         largeViewerLayout = largeViewerStub.inflate();
         View panelView = largeViewerLayout.findViewById(R.id.large_photo_viewer_layout);
         largePhotoView = (PhotoTrimCheckLargePhotoView) largeViewerLayout.findViewById(R.id.check_large_photo_view);
-        registerBackupListener();
+        registerLargePhotoVisibilityListener();
         timeLineView = (PhotoTimeLineView) rootView.findViewById(R.id.time_line_view);
         timeLineAdapter = new PhotoTimeLineViewAdapter(this, timeLineView);
         timeLineView.setAdapter(timeLineAdapter);
@@ -767,7 +766,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         if (largePhotoView != null && largePhotoView.handleBackPressed()) {
             return;
         }
-        stopPresenter();
+        dismissProgressDialog();
         handleBackKey();
     }
 
@@ -796,9 +795,9 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
 
-    public void stopPresenter() {
-        if (backupPresenter != null) {
-            backupPresenter.dismiss();
+    public void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -829,7 +828,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         // redirect opens sharing.
         if (v.getTag() instanceof String
                 && TextUtils.equals((String) v.getTag(), "view_tag_dialog_success_redirect")){
-            ShareHelper.openInvite((Context) this, "extra_from_more_space_dialog");
+            ShareHelper.openInvite(this, "extra_from_more_space_dialog");
         }
     }
 
@@ -846,7 +845,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         setContentView(R.layout.cmbackup_interaction);
         handleIntentAndInit();
         messageHandler = new CloudTimeLineHandler(this);
-        backupPresenter = new ProgressDialogHelper(this);
+        progressDialog = new ProgressDialogHelper(this);
         backupStateMonitor = new BackupStateMonitor(this);
         backupStateMonitor.init();
         loginReceiver = new LoginReceiver(this);
@@ -857,14 +856,14 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         if (!UiPreferences.getInstance().isInitialized()) {
             showLoading();
         }
-        BackupManager.getInstance(QuickApp.getAppContext()).addSyncListener((SyncListener) this);
+        BackupManager.getInstance(QuickApp.getAppContext()).addSyncListener(this);
         BackupManager.getInstance(QuickApp.getAppContext()).register(this);
         BackupPictureMonitor.getInstance().register(this);
         ensureCloudServiceStarted();
         ensureCloudRunning();
         refreshOnUiThread();
         refreshPageState();
-        registerCloudListener();
+        registerPushCallback();
     }
 
     /**
@@ -876,7 +875,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         super.onDestroy();
         UiPreferences.getInstance().setPageActive(false);
         BackupPictureMonitor.getInstance().unregister(this);
-        BackupManager.getInstance(QuickApp.getAppContext()).removeSyncListener((SyncListener) this);
+        BackupManager.getInstance(QuickApp.getAppContext()).removeSyncListener(this);
         BackupManager.getInstance(QuickApp.getAppContext()).removeSyncListener(backupStateMonitor);
         PushManager.unregister(pushCallback);
         try {
@@ -963,7 +962,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
 
-    public void registerPushListener() {
+    public void reloadPictures() {
         if (timeLineAdapter != null) {
             CloudPictureList pictureList = (CloudPictureList) timeLineAdapter.getDataManager();
             if (pictureList != null) {
@@ -1013,9 +1012,9 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     /**
      * Shows the progress dialog as type 1, with the given text as its message.
      */
-    public void onSearchQueryChanged(String query) {
-        if (backupPresenter != null) {
-            backupPresenter.show(1, query);
+    public void showProgressDialog(String message) {
+        if (progressDialog != null) {
+            progressDialog.show(1, message);
         }
     }
 
@@ -1048,7 +1047,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * isQuotaCheckNeeded stop the load.
      */
     public void refreshOnLogin() {
-        dismissGuideIfVisible();
+        refreshGuideIfVisible();
         loadStorageQuota();
         CloudSettings.markQuotaChecked();
 
@@ -1088,7 +1087,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * 2. Removals are TYPE_REMOVE, or TYPE_CHANGE with state 1. Any other state is skipped.
      * Adapter and title are refreshed once, after the whole list.
      */
-    public void onPicturesDeleted(int category, List pictures) {
+    public void applyPictureChanges(int category, List pictures) {
         if (pictures != null) {
             if (pictures.size() != 0) {
                 if (timeLineAdapter != null) {
@@ -1097,21 +1096,21 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                     CloudPictureList dataSet = (CloudPictureList) timeLineAdapter.getDataManager();
                     if (dataSet != null) {
                         for (int i = 0, I = pictures.size(); i < I; i++) {
-                            Picture localPhoto = (Picture) pictures.get(i);
-                            if (localPhoto != null) {
-                                int state = localPhoto.getState();
+                            Picture picture = (Picture) pictures.get(i);
+                            if (picture != null) {
+                                int state = picture.getState();
                                 if ((category == BackupPictureMonitor.TYPE_ADD)
                                         || (category == BackupPictureMonitor.TYPE_CHANGE && (state == 3 || state == 2))) {
-                                    dataSet.addPicture(localPhoto);
+                                    dataSet.addPicture(picture);
                                     hideHeaderView();
                                 } else if (category == BackupPictureMonitor.TYPE_REMOVE
                                         || (category == BackupPictureMonitor.TYPE_CHANGE && state == 1)) {
-                                    dataSet.removePicture(localPhoto);
+                                    dataSet.removePicture(picture);
                                 }
                             }
                         }
                         timeLineAdapter.notifyDataSetChanged();
-                        if (PicturesAddedRunnable.count(dataSet.getGroups()) == 0) {
+                        if (PicturesAddedRunnable.countPictures(dataSet.getGroups()) == 0) {
                             onPhotoCountChanged(0);
                         }
                         refreshTitleAndCheck();
@@ -1130,8 +1129,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     /**
      * True only while the progress dialog is showing.
      */
-    public boolean isBackupRunning() {
-        return backupPresenter != null ? backupPresenter.isShowing() : false;
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null ? progressDialog.isShowing() : false;
     }
 
     private LoginReceiver loginReceiver;

@@ -10,29 +10,29 @@ import java.util.List;
  * Adds the pictures to the shown list, redraws it and updates the page for the new count.
  */
 class PicturesAddedRunnable implements Runnable {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
     private final List pictures;
 
-    PicturesAddedRunnable(PhotoCloudTimeLineActivity a, int category, List pictures) {
-        this.a = a;
+    PicturesAddedRunnable(PhotoCloudTimeLineActivity activity, int category, List pictures) {
+        this.activity = activity;
         this.pictures = pictures;
     }
 
     @Override
     public void run() {
-        BasePictureList list = a.timeLineAdapter == null ? null : (BasePictureList) a.timeLineAdapter.getDataManager();
+        BasePictureList list = activity.timeLineAdapter == null ? null : (BasePictureList) activity.timeLineAdapter.getDataManager();
         if (list == null || pictures == null) {
             return;
         }
         for (int i = 0; i < pictures.size(); i++) {
             list.addPicture((Picture) pictures.get(i));
         }
-        a.timeLineAdapter.notifyDataSetChanged();
-        a.onPhotoCountChanged(count(list.getGroups()));
-        a.hideLoading();
+        activity.timeLineAdapter.notifyDataSetChanged();
+        activity.onPhotoCountChanged(countPictures(list.getGroups()));
+        activity.hideLoading();
     }
 
-    static int count(List groups) {
+    static int countPictures(List groups) {
         int n = 0;
         for (int i = 0; groups != null && i < groups.size(); i++) {
             n += ((PictureGroup) groups.get(i)).getPictures().size();

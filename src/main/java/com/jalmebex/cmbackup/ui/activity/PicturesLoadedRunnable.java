@@ -6,7 +6,7 @@ import java.util.List;
  * A loaded page of pictures is added like new pictures; index is where the page starts.
  */
 final class PicturesLoadedRunnable extends PicturesAddedRunnable {
-    PicturesLoadedRunnable(PhotoCloudTimeLineActivity a, int index, List pictures) {
-        super(a, index, pictures);
+    PicturesLoadedRunnable(PhotoCloudTimeLineActivity activity, int index, List pictures) {
+        super(activity, index, pictures);
     }
 }

@@ -6,21 +6,21 @@ import com.cmcm.cloud.push.listener.PushManager;
  * A push reloads the list, on the main thread, unless the page is gone.
  */
 final class PushCallback implements PushManager.PushListener, Runnable {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    PushCallback(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    PushCallback(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPush(String message) {
-        a.runOnUiThread(this);
+        activity.runOnUiThread(this);
     }
 
     @Override
     public void run() {
-        if (!a.isDestroyed()) {
-            a.registerPushListener();
+        if (!activity.isDestroyed()) {
+            activity.reloadPictures();
         }
     }
 }

@@ -4,17 +4,17 @@ package com.jalmebex.cmbackup.ui.activity;
  * Marks the quota checked and redraws the title's space.
  */
 final class QuotaCheckCallback implements Runnable {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    QuotaCheckCallback(PhotoCloudTimeLineActivity a, long used) {
-        this.a = a;
+    QuotaCheckCallback(PhotoCloudTimeLineActivity activity, long used) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.quotaChecked = true;
-        if (!a.isFinishing()) {
-            a.updateTitleStorageText();
+        activity.quotaChecked = true;
+        if (!activity.isFinishing()) {
+            activity.updateTitleStorageText();
         }
     }
 }

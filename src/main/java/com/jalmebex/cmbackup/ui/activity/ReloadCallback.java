@@ -4,7 +4,7 @@ package com.jalmebex.cmbackup.ui.activity;
  * The end of a full reload is handled like the end of a page load.
  */
 final class ReloadCallback extends LoadMoreCallback {
-    ReloadCallback(PhotoCloudTimeLineActivity a) {
-        super(a);
+    ReloadCallback(PhotoCloudTimeLineActivity activity) {
+        super(activity);
     }
 }

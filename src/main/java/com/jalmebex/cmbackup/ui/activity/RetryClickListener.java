@@ -6,16 +6,16 @@ import android.view.View;
  * Hides the retry view (the button's parent), shows loading and reloads.
  */
 final class RetryClickListener implements View.OnClickListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    RetryClickListener(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    RetryClickListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         ((View) v.getParent()).setVisibility(View.GONE);
-        a.loadingLayout.setVisibility(View.VISIBLE);
-        a.registerPushListener();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.reloadPictures();
     }
 }

@@ -5,16 +5,16 @@ package com.jalmebex.cmbackup.ui.activity;
  * The mode is left as it is, so a selection in progress stays.
  */
 final class StateChangedRunnable implements Runnable {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    StateChangedRunnable(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    StateChangedRunnable(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.refreshTitleAndCheck();
-        a.updateTitleStorageText();
-        a.hideLoading();
+        activity.refreshTitleAndCheck();
+        activity.updateTitleStorageText();
+        activity.hideLoading();
     }
 }

@@ -8,20 +8,20 @@ import com.jalmebex.cmbackup.ui.timeline.TapListener;
  * A tap on the pinned header's check toggles that group; any check change redraws the title.
  */
 final class TimeLineCheckListener implements TapListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    TimeLineCheckListener(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    TimeLineCheckListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onTap(View v, int groupPosition) {
-        a.timeLineAdapter.toggleGroupCheck(groupPosition);
-        a.refreshTitleAndCheck();
+        activity.timeLineAdapter.toggleGroupCheck(groupPosition);
+        activity.refreshTitleAndCheck();
     }
 
     @Override
     public void onCheckChanged() {
-        a.refreshTitleAndCheck();
+        activity.refreshTitleAndCheck();
     }
 }

@@ -10,16 +10,16 @@ import com.jalmebex.cmbackup.ui.timeline.OnPhotoClickListener;
  * A tap on a photo shows it in the large photo view, inside the viewer panel.
  */
 final class TimeLineItemClickListener implements OnPhotoClickListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
     private final View panel;
 
-    TimeLineItemClickListener(PhotoCloudTimeLineActivity a, View panel) {
-        this.a = a;
+    TimeLineItemClickListener(PhotoCloudTimeLineActivity activity, View panel) {
+        this.activity = activity;
         this.panel = panel;
     }
 
     @Override
     public void onItemClick(PictureListProvider provider, int flatIndex, View view) {
-        a.showLargePhoto((BasePictureList) provider, view.getId(), flatIndex, view, panel);
+        activity.showLargePhoto((BasePictureList) provider, view.getId(), flatIndex, view, panel);
     }
 }

@@ -9,25 +9,25 @@ import com.kuaitu.suishou.kankslagdsgecm.R;
  * The title's back button, menu button (opens the popup menu, made once) and select-all check.
  */
 final class TitleClickListener implements View.OnClickListener {
-    private final PhotoCloudTimeLineActivity a;
+    private final PhotoCloudTimeLineActivity activity;
 
-    TitleClickListener(PhotoCloudTimeLineActivity a) {
-        this.a = a;
+    TitleClickListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.title_back) {
-            a.onBackPressed();
+            activity.onBackPressed();
         } else if (id == R.id.title_menu) {
-            if (a.cloudPhotoSource == null) {
-                a.cloudPhotoSource = new PhotoTrimPopupMenu(a, a.messageHandler);
+            if (activity.popupMenu == null) {
+                activity.popupMenu = new PhotoTrimPopupMenu(activity, activity.messageHandler);
             }
-            a.cloudPhotoSource.show(a.mTitleView.getImgBtnMenu());
-        } else if (id == R.id.title_check && a.timeLineAdapter != null) {
-            a.timeLineAdapter.toggleAllCheck();
-            a.refreshTitleAndCheck();
+            activity.popupMenu.show(activity.mTitleView.getImgBtnMenu());
+        } else if (id == R.id.title_check && activity.timeLineAdapter != null) {
+            activity.timeLineAdapter.toggleAllCheck();
+            activity.refreshTitleAndCheck();
         }
     }
 }

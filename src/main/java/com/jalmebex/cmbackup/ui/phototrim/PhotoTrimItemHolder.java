@@ -19,10 +19,10 @@ public class PhotoTrimItemHolder {
 	/**
 	 * Back-reference to the row that owns this cell, set only in the constructor.
 	 */
-	final PhotoTrimItems group;
+	final PhotoTrimItems row;
 	
-	public PhotoTrimItemHolder(PhotoTrimItems group, View view) {
-		this.group = group;
+	public PhotoTrimItemHolder(PhotoTrimItems row, View view) {
+		this.row = row;
 		this.itemView = view;
 		this.image = (ImageView) view.findViewById(R.id.photo_trim_item_image);
 		this.cover = view.findViewById(R.id.photo_trim_item_cover);

@@ -64,10 +64,10 @@ class PhotoTrimMenuListener implements OnPopupMenuItemClickListener {
 					ToastUtil.show(menu.context, menu.context.getString(R.string.photostrim_tag_page_cloud_all_restored_pic_tip));
 					return;
 				}
-				BaseTaskSummaryInfo item = BackupManager.getInstance(QuickApp.getInstance()).getRestoreTaskSummary();
+				BaseTaskSummaryInfo restoreTask = BackupManager.getInstance(QuickApp.getInstance()).getRestoreTaskSummary();
 				// With no restore task summary yet, no restore runs, so the restore starts.
-				if (item != null) {
-					if (TaskSummaryUtils.isRunning(item)) {
+				if (restoreTask != null) {
+					if (TaskSummaryUtils.isRunning(restoreTask)) {
 						ToastUtil.show(menu.context,
 								menu.context.getString(R.string.photostrim_tag_restore_conflict_toast_when_restoring_content));
 						return;
@@ -81,8 +81,8 @@ class PhotoTrimMenuListener implements OnPopupMenuItemClickListener {
 				menu.popup.dismiss();
 			}
 			
-			// This checks the picture cache's own loading and scanning flags, and requestScan then
-			// also checks CloudScanManager.
+			// This checks the picture cache's own loading and scanning flags, and requestDeleteMode
+			// then also checks CloudScanManager.
 			if (PhotoCloudTimeLineActivity.isLoading || CloudPictureCache.getInstance().isLoading() || CloudPictureCache.getInstance().isScanning()) {
 				ToastUtil.show(menu.context, menu.context.getString(R.string.photostrim_tag_page_cloud_scanning_toast));
 			} else {
@@ -91,7 +91,7 @@ class PhotoTrimMenuListener implements OnPopupMenuItemClickListener {
 					return;
 				}
 				
-				menu.requestScan();
+				menu.requestDeleteMode();
 			}
 			break;
 		case 4:

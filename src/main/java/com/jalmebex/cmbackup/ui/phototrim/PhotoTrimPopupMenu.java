@@ -77,7 +77,7 @@ public class PhotoTrimPopupMenu {
 	 * While the timeline is loading or CloudScanManager reports a scan, only the scanning toast is
 	 * shown and no message reaches the handler.
 	 */
-	final void requestScan() {
+	final void requestDeleteMode() {
 		if (PhotoCloudTimeLineActivity.isLoading || CloudScanManager.getInstance().isScanning()) {
 			ToastUtil.show(this.context, this.context.getString(R.string.photostrim_tag_page_cloud_scanning_toast));
 		} else {

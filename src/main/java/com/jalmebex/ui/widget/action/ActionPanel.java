@@ -35,7 +35,7 @@ public class ActionPanel extends ListView {
     }
 
     public void show(ViewGroup container, int top, int bottom) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.topMargin = top;
         setPadding(0, 0, 0, bottom);
         container.addView(this, params);

@@ -98,7 +98,7 @@ public class PhotoCloudTimeLineActivityTest {
     }
 
     int shown() {
-        return PicturesAddedRunnable.count(a.timeLineAdapter.getDataManager().getGroups());
+        return PicturesAddedRunnable.countPictures(a.timeLineAdapter.getDataManager().getGroups());
     }
 
     void start(final int photos) throws Exception {
@@ -207,7 +207,7 @@ public class PhotoCloudTimeLineActivityTest {
         assertEquals(1, a.timeLineAdapter.getCheckedCount());
         a.findViewById(R.id.photo_trim_button_trim).performClick();
         confirmDelete();
-        until(() -> shown() == 2 && !a.isBackupRunning());
+        until(() -> shown() == 2 && !a.isProgressDialogShowing());
         assertNull(CloudServer.getInstance().get(3));
         assertNotNull(CloudServer.getInstance().get(2));
         assertFalse(selecting());
@@ -221,7 +221,7 @@ public class PhotoCloudTimeLineActivityTest {
         a.mTitleView.getTitleCheckView().performClick();
         a.findViewById(R.id.photo_trim_button_trim).performClick();
         confirmDelete();
-        until(() -> a.timeLineAdapter.getGroupCount() == 0 && !a.isBackupRunning());
+        until(() -> a.timeLineAdapter.getGroupCount() == 0 && !a.isProgressDialogShowing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_layout).getVisibility());
     }
 
