@@ -108,8 +108,7 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
         if (group.items == null || group.items.size() == 0) {
             if (takePhotoView == null) {
                 takePhotoView = emptyStub.inflate();
-                View take_photo_btn = takePhotoView.findViewById(R.id.recent_photos_take_photo_btn);
-                take_photo_btn.setOnClickListener(this);
+                takePhotoView.findViewById(R.id.recent_photos_take_photo_btn).setOnClickListener(this);
             }
             takePhotoView.setVisibility(View.VISIBLE);
             return;
@@ -120,7 +119,7 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
         }
         // Evicts the first item's thumbnail from ThumbCache before the grid is rebound to the new
         // group.
-        ThumbCache.get(QuickApp.getInstance()).remove((long) first.id);
+        ThumbCache.get(QuickApp.getInstance()).remove(first.id);
         currentGroup = group;
         if (gridAdapter != null) {
             gridAdapter.setGroup(currentGroup);
@@ -178,8 +177,8 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
 
         gridView.setVisibility(View.GONE);
         gridView.setNumColumns(4);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the spacing is 2dp, for example 6px at density 3.0.
-        int margin = (int) TypedValue.applyDimension(1, 2.0F, getContext().getResources().getDisplayMetrics());
+        // The spacing is 2dp, for example 6px at density 3.0.
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getContext().getResources().getDisplayMetrics());
         gridView.setHorizontalSpacing(margin);
         gridView.setVerticalSpacing(margin);
 
@@ -202,8 +201,7 @@ public class RecentFullPanel extends BasePanel implements View.OnClickListener {
 
         gridAdapter = new RecentGridAdapter(getContext());
         gridAdapter.setLoader(dataLoader);
-        GridAdapterListener listener = new GridAdapterListener(this);
-        gridAdapter.setListener(listener);
+        gridAdapter.setListener(new GridAdapterListener(this));
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(gridAdapter);
 

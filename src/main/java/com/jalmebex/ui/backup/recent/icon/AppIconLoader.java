@@ -76,16 +76,16 @@ public class AppIconLoader {
                     // returns its AppInfo.
                     if ((Boolean)resPair.second) {
                         // app is installed.
-                        Pair drawable = loadInstalledApp(((AppInfo)resPair.first).packageName);
-                        if (drawable != null) {
+                        Pair iconAndLabel = loadInstalledApp(((AppInfo)resPair.first).packageName);
+                        if (iconAndLabel != null) {
                             IconRecorder.record(name, ((AppInfo)resPair.first).packageName, true);
                         } else {
                             IconRecorder.record(name, ((AppInfo)resPair.first).packageName, false);
                         }
-                        if (drawable != null && !TextUtils.isEmpty((CharSequence)drawable.second)) {
-                            ((AppInfo)resPair.first).label = (String)drawable.second;
+                        if (iconAndLabel != null && !TextUtils.isEmpty((CharSequence)iconAndLabel.second)) {
+                            ((AppInfo)resPair.first).label = (String)iconAndLabel.second;
                         }
-                        result = new Pair(drawable == null ? null : drawable.first, resPair.first);
+                        result = new Pair(iconAndLabel == null ? null : iconAndLabel.first, resPair.first);
                     } else {
                         IconRecorder.record(name, ((AppInfo)resPair.first).packageName, false);
                         result = new Pair(null, resPair.first);
@@ -119,17 +119,17 @@ public class AppIconLoader {
      * so the result is never "".
      */
     private String stripStoragePrefix(String dirPath) {
-        String str = dirPath;
+        String path = dirPath;
         for (String prefix : QuickApp.pathConfig.getPrefixes()) {
-            if (str.indexOf(prefix) >= 0) {
-                str = str.replaceFirst(prefix, "");
+            if (path.indexOf(prefix) >= 0) {
+                path = path.replaceFirst(prefix, "");
                 break;
             }
         }
-        if (str.length() == 0) {
-            return str + File.separatorChar;
+        if (path.length() == 0) {
+            return path + File.separatorChar;
         }
-        return str;
+        return path;
     }
 
     /**
@@ -206,26 +206,26 @@ public class AppIconLoader {
         List list = AppDirIndex.getInstance().findEntries(name);
         if (list.size() > 0) {
             DirAppEntry result = (DirAppEntry) list.get(0);
-            boolean flag = isInstalled(result.packageName);
+            boolean installed = isInstalled(result.packageName);
 
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                DirAppEntry t = (DirAppEntry) iterator.next();
-                if (!result.packageName.equals(t.packageName)) {
-                    if (isInstalled(t.packageName)) {
-                        if (!flag || t.dirName.length() > result.dirName.length()) {
-                            flag = true;
-                            result = t;
+                DirAppEntry entry = (DirAppEntry) iterator.next();
+                if (!result.packageName.equals(entry.packageName)) {
+                    if (isInstalled(entry.packageName)) {
+                        if (!installed || entry.dirName.length() > result.dirName.length()) {
+                            installed = true;
+                            result = entry;
                         }
-                    } else if (!flag && t.dirName.length() > result.dirName.length()) {
-                        result = t;
+                    } else if (!installed && entry.dirName.length() > result.dirName.length()) {
+                        result = entry;
                     }
                 }
             }
             RemoteLogger.log(LogLevel.alone, "AppIconLoader, getAppInfoFromDir, result["
-                    + result.dirName + ", " + result.packageName + "] installed " + flag);
+                    + result.dirName + ", " + result.packageName + "] installed " + installed);
             info.packageName = result.packageName;
-            pair = new Pair(info, flag);
+            pair = new Pair(info, installed);
         }
         return pair;
     }
@@ -236,11 +236,11 @@ public class AppIconLoader {
 
     /**
      * Does nothing when handler is null. Results are posted to handler, so it must belong to the
-     * thread that owns the views. cachePath is the fallback text.
+     * thread that owns the views. fallbackText is shown when no label is found.
      */
-    public void loadIconInto(ImageView imageView, TextView nameView, String path, String cachePath, Handler handler) {
+    public void loadIconInto(ImageView imageView, TextView nameView, String path, String fallbackText, Handler handler) {
         if (null == handler) return;
-        IconListener listener = new ViewIconCallback(this, handler, imageView, nameView, cachePath);
+        IconListener listener = new ViewIconCallback(this, handler, imageView, nameView, fallbackText);
         getInstance().loadIconAsync(path, listener);
     }
 

@@ -6,12 +6,12 @@ import com.kuaitu.suishou.kankslagdsgecm.R;
 
 class ApplyIconTask implements Runnable {
 
-    final ViewIconCallback holder;
+    final ViewIconCallback callback;
     final Drawable drawable;
     final AppInfo info;
 
-    ApplyIconTask(ViewIconCallback holder, Drawable drawable, AppInfo info) {
-        this.holder = holder;
+    ApplyIconTask(ViewIconCallback callback, Drawable drawable, AppInfo info) {
+        this.callback = callback;
         this.drawable = drawable;
         this.info = info;
     }
@@ -22,14 +22,14 @@ class ApplyIconTask implements Runnable {
      */
     public void run() {
         if (this.drawable == null || info == null) {
-            this.holder.imageView.setImageResource(R.drawable.recent_full_panel_list_item_iv_head_default);
-            this.holder.textView.setText(this.holder.path);
+            this.callback.imageView.setImageResource(R.drawable.recent_full_panel_list_item_iv_head_default);
+            this.callback.textView.setText(this.callback.path);
         } else {
-            this.holder.imageView.setImageDrawable(this.drawable);
+            this.callback.imageView.setImageDrawable(this.drawable);
             if ("".equals(info.label))
-                this.holder.textView.setText(this.holder.path);
+                this.callback.textView.setText(this.callback.path);
             else
-                this.holder.textView.setText(info.label);
+                this.callback.textView.setText(info.label);
         }
     }
 }

@@ -6,5 +6,5 @@ import android.graphics.drawable.Drawable;
  * Called on a pool thread, so view work must be reposted. info and drawable may be null.
  */
 public interface IconListener {
-    void onIconLoaded(String str, AppInfo AppInfo, Drawable drawable);
+    void onIconLoaded(String dirPath, AppInfo info, Drawable drawable);
 }
