@@ -11,11 +11,11 @@ import com.jalmebex.ui.backup.share.giftcode.GiftCodeResultListener;
  */
 final class ShareDialogTask implements Runnable {
 	final Activity activity;
-	final GiftCodeResultListener shareDialogData;
+	final GiftCodeResultListener resultListener;
 
-	ShareDialogTask(Activity context, GiftCodeResultListener shareDialogData) {
-		this.activity = context;
-		this.shareDialogData = shareDialogData;
+	ShareDialogTask(Activity activity, GiftCodeResultListener resultListener) {
+		this.activity = activity;
+		this.resultListener = resultListener;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ShareDialogTask implements Runnable {
 		GiftCodeDialogController controller = new GiftCodeDialogController(activity, (byte) 5);
 		controller.showCodeDialog();
 		// Set after showing. Results come back only after a button click, so nothing is missed.
-		controller.setResultListener(shareDialogData);
+		controller.setResultListener(resultListener);
 		ShareHelper.setSharing(false);
 	}
 }

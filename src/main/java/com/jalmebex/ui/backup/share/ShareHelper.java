@@ -47,7 +47,7 @@ public class ShareHelper {
 	 * Shows at most one dialog and returns it, or null when nothing is pending. A stored share
 	 * error wins over the pending share tip.
 	 */
-	public static Dialog showShareDialog(Context context, View.OnClickListener shareOnClickListener, String strCode, String strCoupon) {
+	public static Dialog showShareDialog(Context context, View.OnClickListener shareOnClickListener, String code, String coupon) {
 		Dialog dialog = null;
 		// Error codes 33, 30 and 34 match the cases GiftCodeDialogController turns into
 		// STATE_FINISHED or an own-code message.
@@ -68,7 +68,7 @@ public class ShareHelper {
 				// The stored value is the dialogType of the last controller that verified a code
 				// (see onCodeVerified).
 				byte shareTipsFrom = CloudConfig.getInstance().getShareTipsFrom();
-				dialog = new ShareLimitDialog(context, strCoupon);
+				dialog = new ShareLimitDialog(context, coupon);
 				((ShareLimitDialog) dialog).setFrom(shareTipsFrom);
 				dialog.show();
 			} else if (shareTipsError == 30) {
@@ -77,7 +77,7 @@ public class ShareHelper {
 				dialog = infoDialog;
 			}
 		} else if (CloudConfig.getInstance().isShareTipsNeedShow()) {
-			dialog = createShareDialog(context, shareOnClickListener, strCode, strCoupon);
+			dialog = createShareDialog(context, shareOnClickListener, code, coupon);
 			if (dialog != null) {
 				dialog.show();
 			}
@@ -124,11 +124,10 @@ public class ShareHelper {
 	 * another thread. It runs only after openRegisterAfterLogin has set the sharing flag and the
 	 * user is logged in.
 	 */
-	public static void postShareDialog(Activity context, GiftCodeResultListener shareDialogData) {
-		boolean isSharing = ShareHelper.isSharing();
-		if (isSharing && AccountManager.getInstance().isLoggedIn()) {
+	public static void postShareDialog(Activity context, GiftCodeResultListener resultListener) {
+		if (isSharing() && AccountManager.getInstance().isLoggedIn()) {
 			Handler handler = new Handler(Looper.getMainLooper());
-			ShareDialogTask shareDialogTask = new ShareDialogTask(context, shareDialogData);
+			ShareDialogTask shareDialogTask = new ShareDialogTask(context, resultListener);
 			handler.post(shareDialogTask);
 		}
 	}
@@ -198,31 +197,31 @@ public class ShareHelper {
 	 * another scroll container. For 3 rows of 40px with 2px dividers, the height is 124. Each row
 	 * is inflated fresh and measured with (0, 0), i.e. UNSPECIFIED.
 	 */
-	public static void fitListViewHeight(ListView coverFlow) {
-		ListAdapter listAdapter = coverFlow.getAdapter();
+	public static void fitListViewHeight(ListView listView) {
+		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter != null) {
 			int i;
 			int totalHeight = 0;
 			for (i = 0; i < listAdapter.getCount(); i++) {
-				View listItem = listAdapter.getView(i, null, coverFlow);
+				View listItem = listAdapter.getView(i, null, listView);
 				listItem.measure(0, 0);
 				totalHeight += listItem.getMeasuredHeight();
 			}
-			ViewGroup.LayoutParams params = coverFlow.getLayoutParams();
-			params.height = totalHeight + (coverFlow.getDividerHeight() * (listAdapter.getCount() - 1));
-			coverFlow.setLayoutParams(params);
+			ViewGroup.LayoutParams params = listView.getLayoutParams();
+			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			listView.setLayoutParams(params);
 		}
 	}
 
-	public static void configureShare(QuotaInfo ps, boolean support) {
+	public static void configureShare(QuotaInfo quotaInfo, boolean supported) {
 		// Reset first so no field from earlier quota state survives alongside the new info.
 		QuotaManager.getInstance().reset();
-		QuotaManager.getInstance().setQuotaInfo(ps);
-		QuotaManager.getInstance().setSupported(support);
+		QuotaManager.getInstance().setQuotaInfo(quotaInfo);
+		QuotaManager.getInstance().setSupported(supported);
 	}
 
-	public static void showController(GiftCodeDialogController controller, String toast) {
-		controller.setFromSource(toast);
+	public static void showController(GiftCodeDialogController controller, String fromSource) {
+		controller.setFromSource(fromSource);
 		controller.showCodeDialog();
 	}
 
@@ -237,8 +236,8 @@ public class ShareHelper {
 		infoDialog.show();
 	}
 
-	public static void setSharing(boolean y) {
-		sharing = y;
+	public static void setSharing(boolean sharing) {
+		ShareHelper.sharing = sharing;
 	}
 
 	public static boolean isSharing() {
@@ -250,19 +249,19 @@ public class ShareHelper {
 	 * Below the 5368709120000-byte limit it returns a reward dialog, otherwise a limit dialog with
 	 * one item.
 	 */
-	public static Dialog createShareDialog(Context context, View.OnClickListener onClickListener, String coupon, String code) {
+	public static Dialog createShareDialog(Context context, View.OnClickListener onClickListener, String code, String coupon) {
 		long space = QuotaManager.getInstance().getTotalSpace();
 		CloudConfig.getInstance().setShareTipsNeedShow(false);
 		Dialog dialog;
 		long fiveTB = 5368709120000L;
 		if (space < fiveTB) {
 			byte shareTipsFrom = CloudConfig.getInstance().getShareTipsFrom();
-			dialog = new ShareRewardDialog(context, code);
+			dialog = new ShareRewardDialog(context, coupon);
 			((ShareRewardDialog) dialog).setOnShareClickListener(onClickListener);
-			((ShareRewardDialog) dialog).setCode(coupon);
+			((ShareRewardDialog) dialog).setCode(code);
 			((ShareRewardDialog) dialog).setFrom(shareTipsFrom);
 		} else {
-			dialog = new ShareLimitDialog(context, code);
+			dialog = new ShareLimitDialog(context, coupon);
 			((ShareLimitDialog) dialog).setCount(1);
 			((ShareLimitDialog) dialog).setItems(null);
 		}
@@ -275,8 +274,7 @@ public class ShareHelper {
 		confirmDialog.setContentText(context.getString(R.string.cmcm_cloud_share_turn_off_content));
 		confirmDialog.setNegativeText(context.getString(R.string.cmcm_cloud_share_cancel));
 		confirmDialog.setPositiveText(context.getString(R.string.cmcm_cloud_share_turn_off));
-		// 8 is View.GONE.
-		confirmDialog.setExtraVisibility(8);
+		confirmDialog.setExtraVisibility(View.GONE);
 		return confirmDialog;
 	}
 
@@ -316,7 +314,7 @@ public class ShareHelper {
 		} else {
 			LoginManager.getInstance(QuickApp.getInstance()).setLoginFrom(1);
 		}
-		LoginManager.getInstance(QuickApp.getInstance()).setPageSource((String) null);
+		LoginManager.getInstance(QuickApp.getInstance()).setPageSource(null);
 		if (!TextUtils.isEmpty(from)) {
 			LoginManager.getInstance(QuickApp.getInstance()).setFromExtra(from);
 		}
@@ -327,15 +325,15 @@ public class ShareHelper {
 	 * Unknown or null page sources map to 0. The four known sources map to 15–18.
 	 */
 	public static byte getReportSource() {
-		String activityGuildSource = LoginManager.getInstance(QuickApp.getInstance()).getPageSource();
+		String pageSource = LoginManager.getInstance(QuickApp.getInstance()).getPageSource();
 		byte reportSource = (byte) 0;
-		if (TextUtils.equals(activityGuildSource, "report_pagesourse_for_activity_guild_first_activity_guild")) {
+		if (TextUtils.equals(pageSource, "report_pagesourse_for_activity_guild_first_activity_guild")) {
 			reportSource = (byte) 15;
-		} else if (TextUtils.equals(activityGuildSource, "report_pagesourse_for_activity_guild_cmcloud")) {
+		} else if (TextUtils.equals(pageSource, "report_pagesourse_for_activity_guild_cmcloud")) {
 			reportSource = (byte) 16;
-		} else if (TextUtils.equals(activityGuildSource, "report_pagesourse_for_activity_guild_cmcloud_sigepage")) {
+		} else if (TextUtils.equals(pageSource, "report_pagesourse_for_activity_guild_cmcloud_sigepage")) {
 			reportSource = (byte) 17;
-		} else if (TextUtils.equals(activityGuildSource, "report_pagesourse_for_activity_guild_sigepage_activity")) {
+		} else if (TextUtils.equals(pageSource, "report_pagesourse_for_activity_guild_sigepage_activity")) {
 			reportSource = (byte) 18;
 		}
 		return reportSource;
@@ -350,7 +348,7 @@ public class ShareHelper {
 		}
 		Intent loginIntent = new Intent(context, UserLoginActivity.class);
 		LoginManager.getInstance(QuickApp.getInstance()).setLoginFrom(3);
-		LoginManager.getInstance(QuickApp.getInstance()).setPageSource((String) null);
+		LoginManager.getInstance(QuickApp.getInstance()).setPageSource(null);
 		if (!TextUtils.isEmpty(tag)) {
 			LoginManager.getInstance(QuickApp.getInstance()).setFromExtra(tag);
 		}
@@ -367,7 +365,7 @@ public class ShareHelper {
 	 * Looper, such as the UI thread.
 	 */
 	public static void openMarketDetails(Context context, String packageName) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
 		intent.setData(Uri.parse("market://details?id=" + packageName));
@@ -375,7 +373,7 @@ public class ShareHelper {
 			new Handler().postDelayed(new MarketGuideTask(context), 1200);
 		} else {
 			// Play Store app not reachable directly: fall back to any market handler
-			intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			IntentUtils.startActivitySafely(context, intent);
 		}

@@ -38,8 +38,8 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 
 	public String fromSource = "extra_from_first";
 
-	public GiftCodeDialogController(Context activity, byte type) {
-		this.context = activity;
+	public GiftCodeDialogController(Context context, byte type) {
+		this.context = context;
 		this.dialogType = type;
 	}
 
@@ -79,7 +79,7 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 		}
 	}
 
-	private void onCodeVerified(String code, String coupon) {
+	private void onCodeVerified(String code, String ownerId) {
 		state = STATE_SUCCESS;
 		pendingCode = code;
 		// dialogType -1 records the source without re-arming the share tip.
@@ -87,7 +87,7 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 			ShareHelper.markShareEnabled();
 		CloudConfig.getInstance().setShareTipsFrom(dialogType);
 		codeDialog.dismiss();
-		UiPreferences.getInstance().setInviteCodeOwner(coupon);
+		UiPreferences.getInstance().setInviteCodeOwner(ownerId);
 		// Quota is refreshed only when someone listens for the result.
 		if (resultListener != null) {
 			QuotaManager.getInstance().refresh();
@@ -106,16 +106,16 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 	}
 
 	public void checkCode() {
-		String c = codeDialog.getInputCode();
+		String code = codeDialog.getInputCode();
 		// Input of any other length is ignored, and state stays unchanged.
-		if (c.length() == 6) {
+		if (code.length() == 6) {
 			state = STATE_CHECKING;
 			codeDialog.showProgress(context.getString(R.string.cmcm_cloud_share_gift_code_verifing));
 			if (!NetUtil.isNetworkAvailable(context)) {
-				onCheckCodeResult(-2, c, "");
+				onCheckCodeResult(-2, code, "");
 				RemoteLogger.error(LogLevel.alone, "无网络 doCheck");
 			} else {
-				new Thread(new GiftCodeCheckTask(this, c)).start();
+				new Thread(new GiftCodeCheckTask(this, code)).start();
 			}
 		}
 	}
@@ -124,21 +124,21 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 	 * 0 means verified, and any other code is shown through showErrorDialog. A result arriving
 	 * with no dialog is logged and dropped.
 	 */
-	public void onCheckCodeResult(int errCode, String pendingCode, String coupon) {
+	public void onCheckCodeResult(int errCode, String pendingCode, String ownerId) {
 		if (codeDialog == null) {
 			RemoteLogger.error(LogLevel.alone, "mShareAtyEnterCodeDialog is null");
 			return;
 		}
 		RemoteLogger.info(LogLevel.alone, "dev onCheckCodeResult: " + errCode);
 		if (errCode == 0) {
-			onCodeVerified(pendingCode, coupon);
+			onCodeVerified(pendingCode, ownerId);
 		} else {
 			state = STATE_FAIL;
 			showErrorDialog(errCode);
 			if (resultListener != null) {
 				resultListener.onFail();
 			}
-			RemoteLogger.error(LogLevel.alone, "onCheckCodeResult fail " + errCode + " " + pendingCode + " " + coupon);
+			RemoteLogger.error(LogLevel.alone, "onCheckCodeResult fail " + errCode + " " + pendingCode + " " + ownerId);
 		}
 	}
 
@@ -146,8 +146,8 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 		this.resultListener = listener;
 	}
 
-	public void setFromSource(String f) {
-		this.fromSource = f;
+	public void setFromSource(String fromSource) {
+		this.fromSource = fromSource;
 	}
 
 	public void showCodeDialog() {
@@ -170,9 +170,8 @@ public class GiftCodeDialogController implements DialogInterface.OnDismissListen
 	public void onClick(View v) {
 		if (codeDialog != null) {
 			// Every button click is reported, tagged with the current page source.
-			final byte activityGuildSource = ShareHelper.getReportSource();
 			ReportHelper.report((byte) 13,
-					(byte) 29, activityGuildSource, "");
+					(byte) 29, ShareHelper.getReportSource(), "");
 		}
 		if (state == STATE_FINISHED) {
 			codeDialog.dismiss();
