@@ -166,7 +166,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * header tip visible.
      */
     private void showNormalTitleMenu() {
-        mTitleView.getTitleMenulayout().setVisibility(View.VISIBLE);
+        mTitleView.getTitleMenuLayout().setVisibility(View.VISIBLE);
         mTitleView.getImgBtnMenu().setVisibility(View.VISIBLE);
         mTitleView.getTitleCheckViewLayout().setVisibility(View.GONE);
         setBottomLayoutVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                                  int mode, int viewMode, com.cmcm.cloud.engine.picturecache.CheckState allCheckState) {
         mTitleView.setTitleText(titleStrId);
         mTitleView.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        mTitleView.getTitleMenulayout().setVisibility(View.GONE);
+        mTitleView.getTitleMenuLayout().setVisibility(View.GONE);
         mTitleView.getTitleCheckViewLayout().setVisibility(View.VISIBLE);
         setBottomLayoutVisibility(View.VISIBLE);
         if (trimButton != null) {
@@ -948,7 +948,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
     public void initTitle() {
         mTitleView = (TitleView) findViewById(R.id.title_layout);
-        mTitleView.getTitleMenulayout().setVisibility(View.VISIBLE);
+        mTitleView.getTitleMenuLayout().setVisibility(View.VISIBLE);
         mTitleView.getImgBtnMenu().setVisibility(View.VISIBLE);
         mTitleView.getTitleCheckViewLayout().setVisibility(View.GONE);
         mTitleView.setOnTitleClickListener(new TitleClickListener(this));

@@ -633,7 +633,7 @@ public class PhotoTimeLineViewAdapter
     }
 
     @Override
-    public void onPhotoTap(View v, float x, float y) {
+    public void onPinnedHeaderTap(View v, float x, float y) {
         if (selectable) {
             PhotoTrimGroupHolder holder = getGroupHolder(v);
             Rect checkRect = new Rect();
@@ -649,12 +649,11 @@ public class PhotoTimeLineViewAdapter
     }
 
     @Override
-    public void onPhotoRefresh(View v, int position) {
+    public void onPinnedHeaderRefresh(View v, int groupPosition) {
         if (selectable) {
-            pinnedGroupPosition = position;
+            pinnedGroupPosition = groupPosition;
             PhotoTrimGroupHolder holder = getGroupHolder(v);
-            // Here position is used as a group position for binding the header.
-            bindGroupHolder(holder, position);
+            bindGroupHolder(holder, groupPosition);
         }
     }
 

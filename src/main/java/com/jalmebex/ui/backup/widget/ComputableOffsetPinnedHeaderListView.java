@@ -49,7 +49,7 @@ public class ComputableOffsetPinnedHeaderListView extends ExpandableListView imp
     public void refresh() {
         SelectionCallback cb = callback();
         if (header != null && headerGroup >= 0 && cb != null) {
-            cb.onPhotoRefresh(header, headerGroup);
+            cb.onPinnedHeaderRefresh(header, headerGroup);
             header.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             header.layout(0, 0, getWidth(), header.getMeasuredHeight());
@@ -70,7 +70,7 @@ public class ComputableOffsetPinnedHeaderListView extends ExpandableListView imp
         if (isHeaderShown() && ev.getY() < header.getBottom()) {
             SelectionCallback cb = callback();
             if (ev.getAction() == MotionEvent.ACTION_UP && cb != null) {
-                cb.onPhotoTap(header, ev.getX(), ev.getY());
+                cb.onPinnedHeaderTap(header, ev.getX(), ev.getY());
             }
             return true;
         }

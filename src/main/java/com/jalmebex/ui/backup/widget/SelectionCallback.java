@@ -7,9 +7,9 @@ import android.view.View;
  * of the pinned header for a group, and the kind of an item.
  */
 public interface SelectionCallback {
-    void onPhotoTap(View v, float x, float y);
+    void onPinnedHeaderTap(View v, float x, float y);
 
-    void onPhotoRefresh(View v, int position);
+    void onPinnedHeaderRefresh(View v, int groupPosition);
 
     int getItemKind(int groupPosition, int childPosition);
 }

@@ -34,7 +34,7 @@ public class TitleView extends LinearLayout {
         return (TextView) findViewById(R.id.title_text);
     }
 
-    public View getTitleMenulayout() {
+    public View getTitleMenuLayout() {
         return findViewById(R.id.title_menu_layout);
     }
 
